@@ -1,0 +1,64 @@
+package me.apollo.backfromthedead.backfromthedeadzombiecontrol;
+
+import java.util.List;
+
+import me.apollo.backfromthedead.backfromthedeadcore.Core;
+
+import org.bukkit.Bukkit;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+
+/**
+ * Every 300 ticks, when onlySpawnZombies is set, it removes each living entity of a disallowed
+ * type and spawns a rolled zombie or giant in its place.
+ */
+public class ZombieReplacerTask implements Runnable {
+
+	private Core plugin;
+	private ZombieController c;
+	public ZombieReplacerTask(Core plugin,ZombieController e){
+		this.plugin = plugin;
+		this.c = e;
+	}
+	
+	@Override
+	public void run() {
+		List<World> worldList = Bukkit.getWorlds();
+		
+		for(World w : worldList) {
+			if(plugin.CheckIfEnabledWorld(w)) {
+				
+				if(plugin.onlySpawnZombies) {
+				
+					List<Entity> entList = w.getEntities();
+					
+					for(Entity e : entList) {
+						if(e instanceof LivingEntity) {
+							if(isValidEntity((LivingEntity)e) == false) {
+								e.remove();
+								//replace new entity depending on spawn chances
+								EntityType ez = c.getEntityTypeToSpawn();
+								w.spawnEntity(e.getLocation(), ez);
+							}
+						}
+					}
+				
+				}	
+			}
+		}
+	}
+	
+	public boolean isValidEntity(LivingEntity e) {
+		boolean toReturn = false;
+		
+		// Players, the ender dragon and squids are kept along with zombies and giants.
+		if(e.getType() == EntityType.ZOMBIE || e.getType() == EntityType.GIANT || e.getType() == EntityType.SQUID|| 
+				e.getType() == EntityType.ENDER_DRAGON || e.getType() == EntityType.PLAYER) {
+			toReturn = true;
+		}
+		return toReturn;
+	}
+
+}

@@ -1,0 +1,8 @@
+package me.apollo.backfromthedead.stats;
+
+public enum StatType {
+/**
+ * Each constant selects which table onStatChange updates.
+ */
+PLAYERHASKILLEDPLAYER, PLAYERHASKILLEDZOMBIE, PLAYERKILLEDBYZOMBIE, PLAYERBANAGE, PLAYERTRANSFUSE, PLAYERDEATH
+}
