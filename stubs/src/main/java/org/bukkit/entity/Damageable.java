@@ -1,0 +1,14 @@
+// Stand-in for the Minecraft server API (Bukkit 1.7), not the real thing (the host side is in org.bukkit.stub.StubEntity).
+package org.bukkit.entity;
+
+public interface Damageable extends Entity {
+	void damage(double amount);
+
+	double getHealth();
+
+	void setHealth(double health);
+
+	double getMaxHealth();
+
+	void setMaxHealth(double health);
+}

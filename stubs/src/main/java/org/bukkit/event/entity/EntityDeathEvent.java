@@ -1,0 +1,35 @@
+// Stand-in for the Minecraft server API (Bukkit 1.7), not the real thing.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.ItemStack;
+
+public class EntityDeathEvent extends EntityEvent {
+	private final List<ItemStack> drops;
+	private int droppedExp;
+
+	public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops, int droppedExp) {
+		super(entity);
+		this.drops = drops;
+		this.droppedExp = droppedExp;
+	}
+
+	@Override
+	public LivingEntity getEntity() {
+		return (LivingEntity) entity;
+	}
+
+	public List<ItemStack> getDrops() {
+		return drops;
+	}
+
+	public int getDroppedExp() {
+		return droppedExp;
+	}
+
+	public void setDroppedExp(int exp) {
+		droppedExp = exp;
+	}
+}
