@@ -201,9 +201,8 @@ public class Core extends JavaPlugin {
 
 	/**
 	 * Runs the actual start-up. ConfigWriter is built first because setupConfig uses it, and the
-	 * soft-dependency flags are reset so that a reload starts from false. Through loadValues,
-	 * setupConfig may create the chat manager before loadSoftDepends has set tagapiloaded, which
-	 * is why custom tags are loaded only after both have run.
+	 * soft-dependency flags are reset so that a reload starts from false. loadSoftDepends runs
+	 * before setupConfig, so the chat manager that loadValues creates already sees tagapiloaded.
 	 */
 	public void doEnable() {
 		v = this.getDescription().getVersion();
@@ -215,8 +214,8 @@ public class Core extends JavaPlugin {
 		btfdl = new CoreListener(this);
 		bftds = new StatisticsMain(this);
 		bftds.loadStats();
-		this.setupConfig();
 		loadSoftDepends();
+		this.setupConfig();
 		this.getServer().getPluginManager()
 				.registerEvents(this.btfdl, this);
 		// The interval is read in seconds and multiplied by 20 server ticks per second. A value of
@@ -763,10 +762,11 @@ public class Core extends JavaPlugin {
 	 * [<enchant>~<level>[,<enchant>~<level>...]]", split on single spaces. For example, "1:2 5
 	 * sharpness~3,unbreaking~2" gives five items of id 1 with data 2 and both enchantments.
 	 * Unknown enchantment names are skipped, but a name without "~level" throws and ends
-	 * loadValues. Lines with any other token count are logged and skipped. Items are appended to
-	 * starter, which is not cleared here.
+	 * loadValues. Lines with any other token count are logged and skipped. starter is cleared
+	 * first, so a reload does not give every item twice.
 	 */
 	public void loadStarter() {
+		starter.clear();
 		List<String> baseList = this.dayzConfig
 				.getStringList("starter-kit-contents");
 		for (String s : baseList) {
@@ -1199,7 +1199,7 @@ public class Core extends JavaPlugin {
 						Material.getMaterial(this.coreConfig
 								.getInt("player-zombie-armor-list.leggings"))));
 				armor.add(new ItemStack(Material.getMaterial(this.coreConfig
-						.getInt("palyer-zombie-armor-list.boots"))));
+						.getInt("player-zombie-armor-list.boots"))));
 			}
 		} catch (NullPointerException e) {
 			log.info("[BackFromTheDead] There was an error parsing the armor string, setting zombie Armor to false for this session");
@@ -1707,7 +1707,7 @@ public class Core extends JavaPlugin {
 					sender.sendMessage(this.bftdChat
 							+ "Type /bftd help to view information about the plugin");
 				}
-			} else if (args.length == 2 && sender.hasPermission("backfromthedead.admin")) {
+			} else if (args.length == 2) {
 				if (args[0].equalsIgnoreCase("stats")) {
 					if (sender instanceof Player && sender.hasPermission("backfromthedead.dayz")) {
 						String key = ((Player)sender).getName();
@@ -1874,14 +1874,14 @@ public class Core extends JavaPlugin {
 						// The field argument is passed by value, so the field itself keeps its
 						// current value until the configuration is loaded again.
 						if (args[1].equalsIgnoreCase("player-zombies-noburn")) {
-							setBoolean(this.playerZombieInvincible, args[1],
+							setBoolean(this.playerZombieInvincible, "player-zombies-invincible",
 									args[2], sender, this.coreConfig);
 						} else if (args[1].equalsIgnoreCase("all-zombies-noburn")) {
-							setBoolean(this.allZombieInvincible, args[1],
+							setBoolean(this.allZombieInvincible, "all-zombies-invincible",
 									args[2], sender, this.coreConfig);
 						} else if (args[1].equalsIgnoreCase("deathByPVE")) {
 							setBoolean(this.playerZombieSpawnInPVZDeath,
-									args[1], args[2], sender, this.coreConfig);
+									"deathByPVZ", args[2], sender, this.coreConfig);
 						} else if (args[1].equalsIgnoreCase("deathByPVP")) {
 							setBoolean(this.playerZombieSpawnInPVPDeath,
 									args[1], args[2], sender, this.coreConfig);
@@ -1894,14 +1894,14 @@ public class Core extends JavaPlugin {
 									args[2], sender, this.coreConfig);
 						} else if (args[1].equalsIgnoreCase("otherDeath")) {
 							setBoolean(this.playerZombieSpawnInAnyDeath,
-									args[1], args[2], sender, this.coreConfig);
+									"deathOther", args[2], sender, this.coreConfig);
 						} else if (args[1]
 								.equalsIgnoreCase("use-spawning-chance")) {
 							setBoolean(this.playerZombieRandomSpawnChance,
 									args[1], args[2], sender, this.coreConfig);
 						} else if (args[1]
 								.equalsIgnoreCase("chance-to-spawn-zombie")) {
-							// Double fields are cast to int only for the value shown in the reply.
+							// Double fields are cast to int to fit setInt's parameter.
 							setInt((int) this.playerZombieSpawnChance, args[1],
 									args[2], sender, this.coreConfig);
 						} else if (args[1]
@@ -2209,8 +2209,8 @@ public class Core extends JavaPlugin {
 
 				}
 			} else {
-				// Reached only with five or more arguments, or with two when the sender lacks
-				// admin permission, so a one- or two-word tag never gets here. Every word from
+				// Reached only with five or more arguments, so a one- or two-word tag never gets
+				// here. Every word from
 				// index 2 is prefixed with a space, so the stored tag starts with one.
 				// modtag.others lets a sender set any player's tag and is checked before modtag.
 				// modtag alone allows only the sender's own name, compared ignoring case.
@@ -2280,7 +2280,7 @@ public class Core extends JavaPlugin {
 	 */
 	public void setEquip(CommandSender sender, String itemToSet,
 			String configAddress, int id) {
-		coreConfig.set("zombie-armor-list." + itemToSet, id);
+		coreConfig.set("player-zombie-armor-list." + itemToSet, id);
 		String name = coreConfig.getString("name-DO-NOT-ALTER-THIS");
 		bftdcw.setConfigVal(name, "   " + itemToSet, String.valueOf(id));
 		bftdcw.reloadResource(name);
@@ -2290,10 +2290,11 @@ public class Core extends JavaPlugin {
 	}
 
 	/**
-	 * localName is used only in the reply. The == tests hold because returnBoolean returns string
-	 * literals, which Java interns; if it ever built its strings another way, these tests would
-	 * fail and every value would count as invalid. The raw text, such as "yes", is written to the
-	 * file, while the in-memory configuration gets a real boolean.
+	 * localName, the value before the change, is not used; the reply gives the new value. The ==
+	 * tests hold because returnBoolean returns string literals, which Java interns; if it ever
+	 * built its strings another way, these tests would fail and every value would count as
+	 * invalid. The normalised "true" or "false" is written to the file, and the in-memory
+	 * configuration gets a real boolean.
 	 */
 	public void setBoolean(Boolean localName, String boolToSet,
 			String valueToSet, CommandSender sender, FileConfiguration f) {
@@ -2301,16 +2302,16 @@ public class Core extends JavaPlugin {
 		String check = returnBoolean(valueToSet);
 		if (check == "true") {
 			f.set(boolToSet, true);
-			bftdcw.setConfigVal(name, boolToSet, valueToSet);
+			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
 			sender.sendMessage(this.bftdChat + " " + boolToSet + "  set to "
-					+ localName);
+					+ check);
 		} else if (check == "false") {
 			f.set(boolToSet, false);
-			bftdcw.setConfigVal(name, boolToSet, valueToSet);
+			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
 			sender.sendMessage(this.bftdChat + " " + boolToSet + " set to "
-					+ localName);
+					+ check);
 		} else {
 			sender.sendMessage(this.bftdChat
 					+ " please enter enter a valid boolean");
@@ -2319,8 +2320,8 @@ public class Core extends JavaPlugin {
 
 	/**
 	 * String.valueOf(boolean) returns the literals "true" or "false", which keeps the == tests
-	 * working. Both outcomes store the value exactly as typed, as a string both in memory and in
-	 * the file.
+	 * working. A number is stored exactly as typed, as a string both in memory and in the file,
+	 * and the reply gives it; anything else only gets the error message.
 	 */
 	public void setInt(int localName, String intToSet, String valueToSet,
 			CommandSender sender, FileConfiguration f) {
@@ -2331,13 +2332,7 @@ public class Core extends JavaPlugin {
 			bftdcw.setConfigVal(name, intToSet, valueToSet);
 			bftdcw.reloadResource(name);
 			sender.sendMessage(this.bftdChat + " " + intToSet + "  set to "
-					+ localName);
-		} else if (check == "false") {
-			f.set(intToSet, valueToSet);
-			bftdcw.setConfigVal(name, intToSet, valueToSet);
-			bftdcw.reloadResource(name);
-			sender.sendMessage(this.bftdChat + " " + intToSet + " set to "
-					+ localName);
+					+ valueToSet);
 		} else {
 			sender.sendMessage(this.bftdChat
 					+ " please enter enter a valid number!");

@@ -73,8 +73,8 @@ public class CoreListener implements Listener {
         if (e.isCancelled()) {
             return;
         }
-        // Blood plays only in enabled worlds with the option on, and never for FIRE damage.
-        if (plugin.CheckIfEnabledWorld(e.getEntity().getWorld()) && plugin.enableBloodEffect && (e.getCause() != DamageCause.FIRE && e.getCause() != DamageCause.FIRE)) {
+        // Blood plays only in enabled worlds with the option on, and never for FIRE or FIRE_TICK damage.
+        if (plugin.CheckIfEnabledWorld(e.getEntity().getWorld()) && plugin.enableBloodEffect && (e.getCause() != DamageCause.FIRE && e.getCause() != DamageCause.FIRE_TICK)) {
             if (e.getEntity() instanceof Player) {
                 if (isValidDamage((Player) e.getEntity())) {
                     // Contact damage repeats quickly. After an effect plays, the next 10 contact
@@ -263,9 +263,6 @@ public class CoreListener implements Listener {
                 EntityDamageByEntityEvent entityDamageByEntityEvent = (EntityDamageByEntityEvent) e.getEntity().getLastDamageCause();
                 if (entityDamageByEntityEvent.getDamager().getType() == EntityType.ZOMBIE) {
                     StatEvent ev2 = new StatEvent(StatType.PLAYERKILLEDBYZOMBIE, ((Player) e.getEntity()).getName(), 1);
-                    plugin.getServer().getPluginManager().callEvent(ev2);
-                } else if (entityDamageByEntityEvent.getDamager().getType() == EntityType.PLAYER) {
-                    StatEvent ev2 = new StatEvent(StatType.PLAYERHASKILLEDPLAYER, ((Player) entityDamageByEntityEvent.getDamager()).getName(), 1);
                     plugin.getServer().getPluginManager().callEvent(ev2);
                 }
             }

@@ -88,9 +88,9 @@ public class ConfigWriter {
 			this.plugin.coreConfig = f;
 		} else if(resource.equalsIgnoreCase("dayz_config.yml")){
 			this.plugin.dayzConfig = f;
-		} else if(resource.equalsIgnoreCase("controller_config")){
+		} else if(resource.equalsIgnoreCase("controller_config.yml")){
 			this.plugin.controllerConfig = f;
-		} else if(resource.equalsIgnoreCase("messages_config")){
+		} else if(resource.equalsIgnoreCase("messages_config.yml")){
 			this.plugin.messagesConfig = f;
 		}
 		// The config field is swapped first so that loadValues reads the newly loaded file.
@@ -172,21 +172,22 @@ public class ConfigWriter {
 		for(int i=0; i<toReturn.size(); i++){
 			String curString = toReturn.get(i);
 			if(curString.contains(key)){
-				toReturn.add(i + 1, "  -" + value);
+				toReturn.add(i + 1, "  - " + value);
 			}
 		}
 		return toReturn;
 	}
 	
 	/**
-	 * Each line containing the key anywhere keeps its text before the first colon and gets the new
-	 * value after it. Example: "  speed: 5" with value "7" becomes "  speed: 7".
+	 * Each line that starts with the key and a colon keeps its text before the first colon and gets
+	 * the new value after it. Example: "  speed: 5" with key "  speed" and value "7" becomes
+	 * "  speed: 7".
 	 */
 	private ArrayList<String> modifyStringList(String key, String value, List<String> lines){
 		ArrayList<String> toReturn = (ArrayList<String>) lines;
 		for(int i=0; i<toReturn.size(); i++){
 			String curString = toReturn.get(i);
-			if(curString.contains(key)){
+			if(curString.startsWith(key + ":")){
 				String[] temp = curString.split(":");
 				String finString = temp[0] + ": " + value;
 				toReturn.set(i, finString);

@@ -116,8 +116,8 @@ public class ZombieController implements Listener
 		usePackSpawnChance = useChance;
 		giantSpawnChance = giantChance;
 		childSpawnChance = childChance;
-		spawnChild = giantSpawn;
-		spawnGiant = childSpawn;
+		spawnChild = childSpawn;
+		spawnGiant = giantSpawn;
 		onCooldown = false;
 		//run initialization tasks
 		init();
