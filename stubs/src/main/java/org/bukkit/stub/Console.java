@@ -231,6 +231,10 @@ public class Console {
 			need(a, 2, "inv <player>");
 			inv(player(a[1]));
 			break;
+		case "store":
+			need(a, 3, "store <player> <slot>");
+			store(player(a[1]), integer(a[2]));
+			break;
 		case "rightclick":
 			need(a, 2, "rightclick <player> [<player|id>]");
 			rightclick(player(a[1]), a.length > 2 ? target(a[2]) : null);
@@ -562,6 +566,24 @@ public class Console {
 		}
 		out.println(prefix + " \"" + ChatColor.stripColor(inv.getTitle()) + "\" (" + inv.getSize() + " slots): "
 				+ (items.isEmpty() ? "empty" : String.join(", ", items)));
+	}
+
+	/** Moves the item in one of the player's slots into the inventory they have open (as a shift-click does). */
+	private void store(StubPlayer p, int slot) {
+		if (p.getOpenInventory() == null) {
+			out.println(p.getName() + " has no inventory open");
+			return;
+		}
+		ItemStack item = p.getInventory().getItem(slot);
+		if (item == null) {
+			out.println(p.getName() + " has nothing in slot " + slot);
+			return;
+		}
+		Inventory top = p.getOpenInventory().getTopInventory();
+		Map<Integer, ItemStack> left = top.addItem(item);
+		p.getInventory().setItem(slot, left.isEmpty() ? null : left.get(0));
+		out.println(p.getName() + " stored " + StubServer.describe(item) + " in \"" + ChatColor.stripColor(top.getTitle())
+				+ "\"" + (left.isEmpty() ? "" : " (" + left.get(0).getAmount() + " did not fit)"));
 	}
 
 	private void rightclick(StubPlayer p, StubEntity t) {
