@@ -1,0 +1,188 @@
+package me.apollo.backfromthedead;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+class ConfigCommandTest extends HostTest {
+
+	private static int count(String text, String part) {
+		return text.split(Pattern.quote(part), -1).length - 1;
+	}
+
+	/** The id of the zombie that rose from the player's death in the text. */
+	private static int zombieOf(String text, String player) {
+		Matcher m = Pattern.compile("(?m)^  (\\d+) ZOMBIE \"" + player + "'s Zombie\"").matcher(text);
+		assertTrue(m.find(), text);
+		return Integer.parseInt(m.group(1));
+	}
+
+	private boolean line(String file, String line) throws IOException {
+		return Pattern.compile("(?m)^" + Pattern.quote(line) + "$").matcher(read(file)).find();
+	}
+
+	@Test
+	void helpListsCommandsByPermission() {
+		start();
+		run("join Steve");
+		assertTrue(run("bftd").contains("[to CONSOLE] [BFTD] Type /bftd help to view information about the plugin"));
+		String admin = run("bftd help");
+		assertTrue(admin.contains("[to CONSOLE] [BFTD] You are running BackFromTheDead version 0.9.5 by DevSample"));
+		assertTrue(admin.contains("[to CONSOLE] /bftd reload: Reloads the BackFromTheDead configuration file"));
+		assertTrue(admin.contains("[to CONSOLE] /bftd setEquip <EquipType> <EquipID>"));
+		assertTrue(admin.contains("[to CONSOLE] /bftd pack: Opens your backpack!"));
+		String player = run("as Steve bftd help");
+		assertTrue(player.contains("[to Steve] [BFTD] You are running BackFromTheDead version 0.9.5 by DevSample"));
+		assertTrue(player.contains("[to Steve] /bftd thirst: Displays your current thirst level"));
+		assertTrue(player.contains("[to Steve] /bftd stats <stat>: Displays your current statistic in that category"));
+		assertTrue(player.contains("[to Steve] /bftd pack: Opens your backpack!"));
+		assertFalse(player.contains("/bftd reload"));
+	}
+
+	@Test
+	void helpHidesPackWhenTheBackpackIsCrafted() throws IOException {
+		preset("dayz_config.yml", "enable-backpack-recipe", "true");
+		start();
+		run("join Steve");
+		String out = run("bftd help", "as Steve bftd help");
+		assertEquals(2, count(out, "You are running BackFromTheDead version 0.9.5"));
+		assertFalse(out.contains("/bftd pack"));
+	}
+
+	@Test
+	void paramsListsTheSettingsForAdminsOnly() {
+		start();
+		run("join Steve");
+		String out = run("bftd params");
+		assertTrue(out.contains("[to CONSOLE] ==================Possible Parameters=================="));
+		assertTrue(out.contains("[to CONSOLE] deathByPVE: takes a second parameter of true/false"));
+		assertTrue(out.contains("[to CONSOLE] adult-zombie-speed: takes a second parameter of a value from 0 to 3"));
+		assertTrue(out.contains("[to CONSOLE] heals-for-healer-tag: takes a second parameter of a number"));
+		out = run("as Steve bftd params");
+		assertFalse(out.contains("Possible Parameters"));
+		assertTrue(out.contains("[to Steve] [BFTD] Type /bftd help"));
+	}
+
+	@Test
+	void setRenamedSettingsWriteTheKeysThatAreReadAndTakeEffect() throws IOException {
+		preset("core_config.yml", "use-spawning-chance", "false");
+		preset("core_config.yml", "Player-Skulls", "false");
+		preset("controller_config.yml", "zombie-controller-enabled", "false");
+		start();
+		int zombie = zombieOf(run("join Steve", "kill Steve", "respawn Steve", "list"), "Steve");
+
+		assertTrue(run("bftd set otherDeath f").contains("[to CONSOLE] [BFTD]  deathOther set to false"));
+		assertTrue(line("core_config.yml", "deathOther: false"));
+		assertTrue(run("bftd set deathByPVE no").contains("[to CONSOLE] [BFTD]  deathByPVZ set to false"));
+		assertTrue(line("core_config.yml", "deathByPVZ: false"));
+		run("kill Steve", "respawn Steve", "kill Steve by " + zombie, "respawn Steve");
+		assertEquals(1, count(run("list"), "Steve's Zombie"));
+
+		assertTrue(run("bftd set otherDeath t").contains("[to CONSOLE] [BFTD]  deathOther  set to true"));
+		assertTrue(line("core_config.yml", "deathOther: true"));
+		run("kill Steve", "respawn Steve");
+		assertEquals(2, count(run("list"), "Steve's Zombie"));
+
+		assertFalse(run("tick 20").contains("ZOMBIE#" + zombie + " \"Steve's Zombie\" took"));
+		assertTrue(run("bftd set all-zombies-noburn false").contains("all-zombies-invincible set to false"));
+		assertTrue(run("bftd set player-zombies-noburn false").contains("player-zombies-invincible set to false"));
+		assertTrue(line("core_config.yml", "all-zombies-invincible: false"));
+		assertTrue(line("core_config.yml", "player-zombies-invincible: false"));
+		assertTrue(run("tick 20").contains("ZOMBIE#" + zombie + " \"Steve's Zombie\" took 1.0 FIRE_TICK damage"));
+		String file = read("core_config.yml");
+		assertFalse(file.contains("noburn") || file.contains("deathByPVE") || file.contains("otherDeath"));
+	}
+
+	@Test
+	void setChangesOnlyItsOwnLineAndControllerNumbersAreLive() throws IOException {
+		preset("core_config.yml", "use-spawning-chance", "false");
+		start();
+		int zombie = zombieOf(run("join Steve", "kill Steve", "respawn Steve", "tick 1", "list"), "Steve");
+
+		assertTrue(run("bftd set zombie-armor false").contains("zombie-armor set to false"));
+		assertTrue(line("core_config.yml", "zombie-armor: false"));
+		assertTrue(line("core_config.yml", "player-zombie-armor-list:"));
+		assertTrue(line("core_config.yml", "   weapon: 267"));
+		assertTrue(run("bftd set grenade-damage 7").contains("[to CONSOLE] [BFTD]  grenade-damage  set to 7"));
+		assertTrue(line("dayz_config.yml", "grenade-damage: 7"));
+		assertTrue(line("dayz_config.yml", "grenade-damage-range: 5"));
+		assertTrue(run("bftd set pack-spawn-chance 40").contains("pack-spawn-chance  set to 40"));
+		assertTrue(line("controller_config.yml", "pack-spawn-chance: 40"));
+		assertTrue(line("controller_config.yml", "use-pack-spawn-chance: true"));
+
+		assertTrue(run("bftd set adult-zombie-damage 7").contains("adult-zombie-damage  set to 7"));
+		assertTrue(run("damage Steve 1 by " + zombie).contains("Steve health 13.0/20.0"));
+	}
+
+	@Test
+	void setRefusesBadValuesAndUnknownParams() throws IOException {
+		start();
+		run("join Steve");
+		assertTrue(run("bftd set adult-zombie-health abc").contains("[to CONSOLE] [BFTD]  please enter enter a valid number!"));
+		assertTrue(line("controller_config.yml", "adult-zombie-health: 20"));
+		assertTrue(run("bftd set deathByPVP maybe").contains("[to CONSOLE] [BFTD]  please enter enter a valid boolean"));
+		assertTrue(line("core_config.yml", "deathByPVP: true"));
+		assertTrue(run("bftd set speed 3").contains("[to CONSOLE] [BFTD]  please enter enter a valid value to set"));
+		assertTrue(run("bftd set").contains("[to CONSOLE] [BFTD] The correct usage is /bftd set <param> <param>"));
+		assertFalse(run("as Steve bftd set deathByPVP false").contains("set to"));
+		assertTrue(line("core_config.yml", "deathByPVP: true"));
+	}
+
+	@Test
+	void setEquipDressesTheNextPlayerZombie() throws IOException {
+		preset("core_config.yml", "use-spawning-chance", "false");
+		preset("core_config.yml", "get-equip-from-player", "false");
+		preset("core_config.yml", "Player-Skulls", "false");
+		preset("controller_config.yml", "zombie-controller-enabled", "false");
+		start();
+		assertTrue(run("bftd setEquip boots 313").contains("[to CONSOLE] [BFTD] zombie boots set to DIAMOND_BOOTS"));
+		assertTrue(run("bftd setEquip helmet 310").contains("[to CONSOLE] [BFTD] zombie helmet set to DIAMOND_HELMET"));
+		assertTrue(line("core_config.yml", "   boots: 313"));
+		assertTrue(line("core_config.yml", "   helmet: 310"));
+		String list = run("join Steve", "kill Steve", "list");
+		assertTrue(list.matches("(?s).*\"Steve's Zombie\".*helmet=DIAMOND_HELMET x1, chestplate=IRON_CHESTPLATE x1,"
+				+ " leggings=IRON_LEGGINGS x1, boots=DIAMOND_BOOTS x1.*"), list);
+	}
+
+	@Test
+	void setEquipRefusesBadIdsAndSlots() throws IOException {
+		start();
+		assertTrue(run("bftd setEquip boots abc").contains("[to CONSOLE] [BFTD]  Please enter a valid itemID"));
+		assertTrue(run("bftd setEquip hat 310").contains("[to CONSOLE] [BFTD]  Please enter a valid EquipType"));
+		assertTrue(run("bftd setEquip boots 0").isEmpty());
+		assertTrue(line("core_config.yml", "   boots: 309"));
+		assertTrue(line("core_config.yml", "   helmet: 306"));
+	}
+
+	@Test
+	void addworldEnablesTheWorldAlsoAfterARestart() throws IOException {
+		preset("dayz_config.yml", "chest-spawn-chance", "101");
+		start();
+		int pig = spawnedId(run("spawn PIG nether 0 64 0"));
+		assertFalse(run("damage " + pig + " 1").contains("effect STEP_SOUND"));
+		assertFalse(run("chunk nether 1 1", "blocks nether 1 1").contains("CHEST at"));
+		run("bftd addworld core nether", "bftd addworld dayz nether");
+		assertTrue(run("damage " + pig + " 1").contains("effect STEP_SOUND"));
+		assertTrue(run("chunk nether 2 2", "blocks nether 2 2").contains("CHEST at"));
+		assertTrue(read("core_config.yml").contains("enabled-worlds:\n  - nether\n  - world"));
+		assertTrue(read("dayz_config.yml").contains("enabled-dayz-worlds:\n  - nether\n  - world"));
+		restart();
+		pig = spawnedId(run("spawn PIG nether 0 64 0"));
+		assertTrue(run("damage " + pig + " 1").contains("effect STEP_SOUND"));
+		assertTrue(run("chunk nether 3 3", "blocks nether 3 3").contains("CHEST at"));
+	}
+
+	@Test
+	void addworldWithAWrongTypeIsRefused() throws IOException {
+		start();
+		assertTrue(run("bftd addworld nether nether").contains("[to CONSOLE] [BFTD] Please enter either core or dayz as the second argument!"));
+		assertFalse(read("core_config.yml").contains("nether"));
+		assertFalse(read("dayz_config.yml").contains("nether"));
+	}
+}
