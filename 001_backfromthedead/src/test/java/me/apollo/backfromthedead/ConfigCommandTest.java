@@ -46,12 +46,19 @@ class ConfigCommandTest extends HostTest {
 	}
 
 	@Test
-	void helpHidesPackWhenTheBackpackIsCrafted() throws IOException {
+	void helpShowsPackOnlyWithBackpacksOnAndTheRecipeOff() throws IOException {
 		preset("dayz_config.yml", "enable-backpack-recipe", "true");
 		start();
 		run("join Steve");
 		String out = run("bftd help", "as Steve bftd help");
 		assertEquals(2, count(out, "You are running BackFromTheDead version 0.9.5"));
+		assertFalse(out.contains("/bftd pack"));
+		preset("dayz_config.yml", "enable-backpack-recipe", "false");
+		preset("dayz_config.yml", "enable-backpacks", "false");
+		restart();
+		run("join Steve");
+		out = run("bftd help", "as Steve bftd help");
+		assertEquals(2, count(out, "/bftd tab: Toggles the statistics tab on and off"));
 		assertFalse(out.contains("/bftd pack"));
 	}
 
