@@ -4,13 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * DayZ player state and thirst (jobs J26-J27).
+ * DayZ player state, thirst, bleeding, transfusions, boosts and ender grenades (jobs J26-J31).
  * Every test starts without the starter kit (given items land in the held slot 0) and without
  * the zombie controller (a spawned zombie is one plain zombie).
  */
@@ -91,5 +93,130 @@ class DayzTest extends HostTest {
 		String deaths = run("kill Steve", "kill " + zombie);
 		has(deaths, "Steve died", "ZOMBIE#" + zombie + " died");
 		hasNot(deaths, "exp dropped");
+	}
+
+	// J28
+	@Test
+	void zombieHitStartsBleedingUntilABandageStopsIt() throws IOException {
+		begin("player-bleed-chance-offset", "101");
+		run("join Steve");
+		int zombie = spawnedId(run("spawn zombie world 2 64 2"));
+		run("damage Steve 1 by " + zombie);
+		has(run("tick 100"), "Steve took 2.0 CUSTOM damage, health 17.0/20.0");
+		hasNot(run("give Steve 339 2", "rightclick Steve", "tick 59"), "stopped the bleeding");
+		has(run("tick 1", "inv Steve"), "[to Steve] [BFTD] You have stopped the bleeding.", "slot 0: PAPER x1");
+		hasNot(run("tick 100"), "Steve took");
+		has(run("as Steve bftd stats bandages"), "You have bandaged yourself 1 times!");
+	}
+
+	@Test
+	void onlyZombieAndPlayerHitsBleedAndTheBandageMustStayInHand() throws IOException {
+		begin("player-bleed-chance-offset", "101");
+		run("join Steve", "join Bob", "join Alex", "tp Alex world 0.5 64 5");
+		run("damage Steve 1 by Bob", "shoot Bob Alex");
+		String bleed = run("tick 100");
+		has(bleed, "Steve took 2.0 CUSTOM damage");
+		hasNot(bleed, "Alex took");
+		has(run("give Steve 339", "rightclick Steve", "hold Steve 1", "tick 60"),
+				"[to Steve] [BFTD] You must keep holding the bandage to stop the bleeding.");
+		has(run("tick 40"), "Steve took 2.0 CUSTOM damage");
+		String idle = run("give Alex 339", "rightclick Alex", "tick 60", "inv Alex");
+		hasNot(idle, "[to Alex] [BFTD]");
+		has(idle, "slot 0: PAPER x1");
+	}
+
+	@Test
+	void remindersEveryThirtySecondsForThirstBleedingAndStarving() throws IOException {
+		begin("player-bleed-chance-offset", "101", "bleed-damage", "0", "thirst-damage", "0");
+		run("join Steve", "join Bob", "damage Steve 1 by Bob", "bftd setthirst Steve 0");
+		server.getPlayer("Steve").setFoodLevel(0);
+		hasNot(run("tick 599"), "[BFTD] You are");
+		String reminders = run("tick 1");
+		has(reminders, "[to Steve] [BFTD] You are dying of thirst! Drink some water.",
+				"[to Steve] [BFTD] You are bleeding! Use a bandage.", "[to Steve] [BFTD] You are starving! Eat some food.");
+		hasNot(reminders, "[to Bob]");
+	}
+
+	// J29
+	@Test
+	void bloodBottleOnAnotherPlayerHealsAfterTheDelay() throws IOException {
+		begin("player-bleed-chance-offset", "101");
+		run("join Steve", "join Bob", "tp Bob world 0.5 64 4.5", "damage Bob 6 by Steve", "look Steve Bob");
+		craftBloodBottle("Steve");
+		hasNot(run("rightclick Steve Bob", "tick 59"), "transfusion");
+		String done = run("tick 1", "list");
+		has(done, "[to Bob] [BFTD] You recieved a blood transfusion from Steve!",
+				"[to Steve] [BFTD] You successfully gave a blood transfusion to Bob!", "Bob health 20.0/20.0");
+		hasNot(run("inv Steve"), "Blood Bottle");
+		hasNot(run("tick 100"), "Bob took");
+		has(run("as Steve bftd stats transfusions"), "You have given blood transfusions to 1 players!");
+	}
+
+	@Test
+	void transfusionNeedsTheCraftedBottleAndTheTargetInSight() throws IOException {
+		begin();
+		run("join Steve", "join Bob", "tp Bob world 0.5 64 4.5", "damage Bob 6", "look Steve Bob");
+		hasNot(run("give Steve 374", "rightclick Steve Bob", "tick 60"), "transfusion");
+		craftBloodBottle("Steve");
+		int zombie = spawnedId(run("spawn zombie world 6.5 64 0.5"));
+		String failed = run("rightclick Steve Bob", "look Steve " + zombie, "tick 60", "list", "inv Steve");
+		has(failed, "[to Bob] [BFTD] A blood transfusion from Steve failed!",
+				"[to Steve] [BFTD] You failed to give a blood transfusion to Bob!", "Bob health 14.0/20.0",
+				"\"Blood Bottle\"");
+	}
+
+	/** Gives the ingredients, crafts the Blood Bottle recipe and holds the bottle. */
+	private void craftBloodBottle(String player) {
+		Matcher m = Pattern.compile("(\\d+): GLASS_BOTTLE x1 \"Blood Bottle\"").matcher(run("recipes"));
+		assertTrue(m.find());
+		String out = run("give " + player + " 374", "give " + player + " 331 8", "craft " + player + " " + m.group(1));
+		has(out, player + " crafted GLASS_BOTTLE x1 \"Blood Bottle\"");
+		Matcher slot = Pattern.compile("slot (\\d+): GLASS_BOTTLE x1 \"Blood Bottle\"").matcher(run("inv " + player));
+		assertTrue(slot.find());
+		run("hold " + player + " " + slot.group(1));
+	}
+
+	// J30
+	@Test
+	void boostGivesEffectsAndHealthForItsLengthThenIsUndone() throws IOException {
+		begin();
+		run("join Steve", "give Steve 402 2");
+		has(run("rightclick Steve", "list"), "Steve health 28.0/28.0",
+				"effects: SPEED 1 (600 ticks), JUMP 1 (600 ticks), INCREASE_DAMAGE 1 (600 ticks)");
+		has(run("rightclick Steve", "inv Steve"), "slot 0: FIREWORK_CHARGE x1");
+		hasNot(run("tick 599", "list"), "health 20.0/20.0");
+		String after = run("tick 1", "list");
+		has(after, "Steve health 20.0/20.0");
+		hasNot(after, "effects:");
+		has(run("rightclick Steve", "list"), "Steve health 28.0/28.0");
+	}
+
+	// J31
+	@Test
+	void enderPearlExplodesWhereItLandsAndCreditsTheThrower() throws IOException {
+		begin("grenade-damage", "20");
+		run("join Steve", "join Bob", "tp Bob world 0.5 64 10.5");
+		int zombie = spawnedId(run("spawn zombie world 1.5 64 10.5"));
+		String blast = run("give Steve 368", "throw Steve 10");
+		has(blast, "explosion of power 3.0 at world (0.5, 64.0, 10.5) with fire", "Bob took 20.0 BLOCK_EXPLOSION damage",
+				"ZOMBIE#" + zombie + " died (BLOCK_EXPLOSION)", "teleport of Steve (ENDER_PEARL) cancelled");
+		hasNot(blast, "Steve took");
+		has(run("blocks world 0 0"), "FIRE at");
+		has(run("as Steve bftd stats playerkills", "as Steve bftd stats zombiekills"), "You have killed 1 players!",
+				"You have killed 1 zombies!");
+	}
+
+	@Test
+	void grenadeFireAndCreditFollowTheSettingsAndRange() throws IOException {
+		begin();
+		run("join Steve", "join Bob", "tp Bob world 0.5 64 16", "damage Bob 19", "bftd set grenades-cause-fire false");
+		String blast = run("give Steve 368", "throw Steve 10");
+		has(blast, "explosion of power 3.0 at world (0.5, 64.0, 10.5)", "Bob took 3.0 BLOCK_EXPLOSION damage", "Bob died");
+		hasNot(blast, "with fire");
+		has(run("blocks world 0 0"), "none");
+		has(run("as Steve bftd stats playerkills"), "You have killed 0 players!");
+		String pearl = run("bftd set enable-ender-grenades false", "give Steve 368", "throw Steve 10");
+		has(pearl, "Steve teleported to world (0.5, 64.0, 10.5) (ENDER_PEARL)");
+		hasNot(pearl, "explosion");
 	}
 }
