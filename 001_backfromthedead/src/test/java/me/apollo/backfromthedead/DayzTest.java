@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.bukkit.Material;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -40,20 +38,15 @@ class DayzTest extends HostTest {
 		}
 	}
 
-	// J26
+	// J26 (backpacks across a restart: DayzWorldTest; the saved files: StartTest)
 	@Test
 	void stateFromJoinIsSavedOnStopAndComesBackOnStart() throws IOException {
 		begin();
 		has(run("join Steve", "op Steve", "bftd thirst Steve"), "The thirst level of Steve is currently: 2000");
-		run("tp Steve world 10 64 20", "as Steve bftd setspawn", "bftd setthirst Steve 1234", "as Steve bftd pack");
-		server.getPlayer("Steve").getOpenInventory().getTopInventory().addItem(new ItemStack(Material.BREAD, 3));
+		run("tp Steve world 10 64 20", "as Steve bftd setspawn", "bftd setthirst Steve 1234");
 		restart();
-		for (String f : new String[] { "dayzPlayers", "dayzSpawns", "dayzPacks" }) {
-			assertTrue(dataFile("backfromthedead_data/" + f + "_data.dat").isFile(), f);
-		}
 		has(run("join Steve", "bftd thirst Steve"), "The thirst level of Steve is currently: 1234");
 		has(run("join Alex"), "Alex teleported to world (10.0, 64.0, 20.0)");
-		has(run("as Steve bftd pack", "inv Steve"), "open \"Steve's Backpack\" (27 slots): 0=BREAD x3");
 	}
 
 	// J27
@@ -84,11 +77,12 @@ class DayzTest extends HostTest {
 				"[to Steve] [BFTD] You set Bob thirst to 7", "[to Steve] [BFTD] The thirst level of Bob is currently: 7");
 	}
 
+	/** The bar's visibility part: DayzWorldTest. */
 	@Test
-	void expBarShowsThirstAndVisibilityAndNothingDropsExp() throws IOException {
+	void expLevelShowsThirstAndNothingDropsExp() throws IOException {
 		begin();
-		run("join Steve", "bftd setthirst Steve 1500", "tp Steve world 3 64 3");
-		has(run("tick 20", "list"), "Steve health 20.0/20.0 food 20 level 1500 exp 0.03 ");
+		run("join Steve", "bftd setthirst Steve 1500");
+		has(run("tick 20", "list"), "Steve health 20.0/20.0 food 20 level 1500 ");
 		int zombie = spawnedId(run("spawn zombie world 8 64 8"));
 		String deaths = run("kill Steve", "kill " + zombie);
 		has(deaths, "Steve died", "ZOMBIE#" + zombie + " died");
@@ -109,32 +103,17 @@ class DayzTest extends HostTest {
 		has(run("as Steve bftd stats bandages"), "You have bandaged yourself 1 times!");
 	}
 
+	/** A player's hit makes Steve bleed, an arrow does not make Alex bleed. Bandage failures: StatsTest. */
 	@Test
-	void onlyZombieAndPlayerHitsBleedAndTheBandageMustStayInHand() throws IOException {
-		begin("player-bleed-chance-offset", "101");
-		run("join Steve", "join Bob", "join Alex", "tp Alex world 0.5 64 5");
-		run("damage Steve 1 by Bob", "shoot Bob Alex");
-		String bleed = run("tick 100");
-		has(bleed, "Steve took 2.0 CUSTOM damage");
-		hasNot(bleed, "Alex took");
-		has(run("give Steve 339", "rightclick Steve", "hold Steve 1", "tick 60"),
-				"[to Steve] [BFTD] You must keep holding the bandage to stop the bleeding.");
-		has(run("tick 40"), "Steve took 2.0 CUSTOM damage");
-		String idle = run("give Alex 339", "rightclick Alex", "tick 60", "inv Alex");
-		hasNot(idle, "[to Alex] [BFTD]");
-		has(idle, "slot 0: PAPER x1");
-	}
-
-	@Test
-	void remindersEveryThirtySecondsForThirstBleedingAndStarving() throws IOException {
+	void remindersEveryThirtySecondsAndArrowHitsDoNotBleed() throws IOException {
 		begin("player-bleed-chance-offset", "101", "bleed-damage", "0", "thirst-damage", "0");
-		run("join Steve", "join Bob", "damage Steve 1 by Bob", "bftd setthirst Steve 0");
-		server.getPlayer("Steve").setFoodLevel(0);
+		run("join Steve", "join Bob", "join Alex", "damage Steve 1 by Bob", "shoot Bob Alex");
+		run("bftd setthirst Steve 0", "bftd sethunger 0 Steve");
 		hasNot(run("tick 599"), "[BFTD] You are");
 		String reminders = run("tick 1");
 		has(reminders, "[to Steve] [BFTD] You are dying of thirst! Drink some water.",
 				"[to Steve] [BFTD] You are bleeding! Use a bandage.", "[to Steve] [BFTD] You are starving! Eat some food.");
-		hasNot(reminders, "[to Bob]");
+		hasNot(reminders, "[to Bob]", "[to Alex]");
 	}
 
 	// J29
@@ -152,6 +131,7 @@ class DayzTest extends HostTest {
 		has(run("as Steve bftd stats transfusions"), "You have given blood transfusions to 1 players!");
 	}
 
+	/** Bob is nearer than the zombie, so only the facing decides. */
 	@Test
 	void transfusionNeedsTheCraftedBottleAndTheTargetInSight() throws IOException {
 		begin();
@@ -206,15 +186,15 @@ class DayzTest extends HostTest {
 				"You have killed 1 zombies!");
 	}
 
+	/** Kills outside grenade-damage-range are not credited: StatsTest. */
 	@Test
-	void grenadeFireAndCreditFollowTheSettingsAndRange() throws IOException {
+	void grenadeFireDamageRangeAndTeleportFollowTheSettings() throws IOException {
 		begin();
-		run("join Steve", "join Bob", "tp Bob world 0.5 64 16", "damage Bob 19", "bftd set grenades-cause-fire false");
+		run("join Steve", "join Bob", "tp Bob world 0.5 64 16", "bftd set grenades-cause-fire false");
 		String blast = run("give Steve 368", "throw Steve 10");
-		has(blast, "explosion of power 3.0 at world (0.5, 64.0, 10.5)", "Bob took 3.0 BLOCK_EXPLOSION damage", "Bob died");
+		has(blast, "explosion of power 3.0 at world (0.5, 64.0, 10.5)", "Bob took 3.0 BLOCK_EXPLOSION damage");
 		hasNot(blast, "with fire");
 		has(run("blocks world 0 0"), "none");
-		has(run("as Steve bftd stats playerkills"), "You have killed 0 players!");
 		String pearl = run("bftd set enable-ender-grenades false", "give Steve 368", "throw Steve 10");
 		has(pearl, "Steve teleported to world (0.5, 64.0, 10.5) (ENDER_PEARL)");
 		hasNot(pearl, "explosion");
