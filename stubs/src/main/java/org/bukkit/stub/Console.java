@@ -771,7 +771,8 @@ public class Console {
 							+ (l.customName != null ? " \"" + ChatColor.stripColor(l.customName) + "\"" : "")
 							+ (l instanceof StubEntity.ZombieImpl && ((StubEntity.ZombieImpl) l).isBaby() ? " baby" : "")
 							+ " health " + l.getHealth() + "/" + l.getMaxHealth() + " at " + StubServer.format(l.location)
-							+ (l.getFireTicks() > 0 ? " burning" : "") + equipment(l) + effects(l));
+							+ (l.getFireTicks() > 0 ? " burning" : "") + (l.removeWhenFarAway ? "" : " persistent")
+							+ equipment(l) + effects(l));
 				}
 			}
 		}
