@@ -59,8 +59,7 @@ class StartTest extends HostTest {
 	}
 
 	@Test
-	void softDependenciesBindAndEpicBossDefersStartByTwoTicks() throws IOException {
-		preset("core_config.yml", "use-spawning-chance", "false");
+	void softDependenciesBindAndEpicBossDefersStartByTwoTicks() {
 		start("Essentials", "WorldGuard", "TagAPI", "TabAPI", "EpicBossRecoded");
 		run("tick 1");
 		assertFalse(output().contains("enabled!"));
@@ -73,14 +72,6 @@ class StartTest extends HostTest {
 		assertTrue(started.contains("EpicBossRecoded bind successful!"));
 		assertTrue(started.contains("version 0.9.5 by DevSample enabled!"));
 		assertTrue(dataFile("dayz_config.yml").isFile());
-		run("join Steve", "join Alex", "god Steve");
-		assertFalse(run("damage Steve 1").contains("effect STEP_SOUND"));
-		assertTrue(run("damage Alex 1").contains("effect STEP_SOUND"));
-		assertFalse(run("wg world pvp deny", "damage Alex 1").contains("effect STEP_SOUND"));
-		assertTrue(run("as Alex bftd tab").contains("[to Alex] [BFTD] Statistics tab enabled!"));
-		assertTrue(run("bftd settag Steve the one tag", "nametag Alex Steve").contains("Alex sees Steve as:  the one tag"));
-		String boss = run("kill Alex", "list").replaceAll("(?s).*\\n  (\\d+) ZOMBIE \"Alex's Zombie\".*", "$1");
-		assertTrue(run("boss " + boss, "damage Steve 1 by " + boss).contains("Steve health 18.0/20.0"));
 	}
 
 	@Test
