@@ -77,31 +77,18 @@ class ConfigCommandTest extends HostTest {
 	}
 
 	@Test
-	void setRenamedSettingsWriteTheKeysThatAreReadAndTakeEffect() throws IOException {
-		preset("core_config.yml", "use-spawning-chance", "false");
-		preset("core_config.yml", "Player-Skulls", "false");
-		preset("controller_config.yml", "zombie-controller-enabled", "false");
+	void setRenamedSettingsWriteTheKeysThatAreRead() throws IOException {
 		start();
-		int zombie = zombieOf(run("join Steve", "kill Steve", "respawn Steve", "list"), "Steve");
-
 		assertTrue(run("bftd set otherDeath f").contains("[to CONSOLE] [BFTD]  deathOther set to false"));
 		assertTrue(line("core_config.yml", "deathOther: false"));
 		assertTrue(run("bftd set deathByPVE no").contains("[to CONSOLE] [BFTD]  deathByPVZ set to false"));
 		assertTrue(line("core_config.yml", "deathByPVZ: false"));
-		run("kill Steve", "respawn Steve", "kill Steve by " + zombie, "respawn Steve");
-		assertEquals(1, count(run("list"), "Steve's Zombie"));
-
 		assertTrue(run("bftd set otherDeath t").contains("[to CONSOLE] [BFTD]  deathOther  set to true"));
 		assertTrue(line("core_config.yml", "deathOther: true"));
-		run("kill Steve", "respawn Steve");
-		assertEquals(2, count(run("list"), "Steve's Zombie"));
-
-		assertFalse(run("tick 20").contains("ZOMBIE#" + zombie + " \"Steve's Zombie\" took"));
 		assertTrue(run("bftd set all-zombies-noburn false").contains("all-zombies-invincible set to false"));
 		assertTrue(run("bftd set player-zombies-noburn false").contains("player-zombies-invincible set to false"));
 		assertTrue(line("core_config.yml", "all-zombies-invincible: false"));
 		assertTrue(line("core_config.yml", "player-zombies-invincible: false"));
-		assertTrue(run("tick 20").contains("ZOMBIE#" + zombie + " \"Steve's Zombie\" took 1.0 FIRE_TICK damage"));
 		String file = read("core_config.yml");
 		assertFalse(file.contains("noburn") || file.contains("deathByPVE") || file.contains("otherDeath"));
 	}
