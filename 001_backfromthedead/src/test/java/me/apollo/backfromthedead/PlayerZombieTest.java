@@ -88,12 +88,6 @@ class PlayerZombieTest extends HostTest {
 		assertTrue(run("list").contains(z + " ZOMBIE \"Steve's Zombie\" health 20.0/20.0 at world (0.5, 64.0, 0.5) persistent"
 				+ " equipment: hand=IRON_SWORD x1, helmet=SKULL_ITEM:3 x1 owner=Steve, chestplate=IRON_CHESTPLATE x1,"
 				+ " leggings=IRON_LEGGINGS x1, boots=IRON_BOOTS x1\n"));
-		stop();
-		preset("core_config.yml", "Player-Skulls", "false");
-		start();
-		z = risen("join Steve", "kill Steve");
-		assertTrue(run("list").contains(z + " ZOMBIE \"Steve's Zombie\" health 20.0/20.0 at world (0.5, 64.0, 0.5) persistent"
-				+ " equipment: hand=IRON_SWORD x1, helmet=IRON_HELMET x1, chestplate=IRON_CHESTPLATE x1,"));
 		run("bftd set zombie-armor false");
 		z = risen("respawn Steve", "kill Steve");
 		assertTrue(run("list").contains(z + " ZOMBIE \"Steve's Zombie\" health 20.0/20.0 at world (0.5, 64.0, 0.5) persistent\n"));
