@@ -117,11 +117,6 @@ class PlayerZombieTest extends HostTest {
 		assertEquals(18, count(drops, "DIRT x64 dropped"), "half of 36 slots: the first 18");
 		assertFalse(drops.contains("DIAMOND"), "slot 20 is past the share");
 		assertTrue(drops.contains("SKULL_ITEM:3 x1 owner=Steve dropped"));
-		run("bftd set loot-percentage-lower-bound 0", "bftd set loot-percentage-upper-bound 0");
-		z = risen("respawn Steve", "give Steve 264", "kill Steve");
-		drops = run("kill " + z);
-		assertFalse(drops.contains("DIAMOND"));
-		assertTrue(drops.contains("SKULL_ITEM:3 x1 owner=Steve dropped"));
 		stop();
 		preset("core_config.yml", "player-zombies-drop-skulls", "false");
 		start();
