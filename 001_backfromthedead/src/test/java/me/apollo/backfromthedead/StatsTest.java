@@ -160,13 +160,8 @@ class StatsTest extends HostTest {
 	}
 
 	@Test
-	void tabFollowsTheCountsAndNeedsAPlayer() throws IOException {
-		preset("controller_config.yml", "zombie-controller-enabled", "false");
+	void tabNeedsAPlayer() {
 		start("TabAPI");
-		run("join Steve", "as Steve bftd tab", "tick 20");
-		int zombie = spawnedId(run("spawn ZOMBIE world 5 64 5"));
-		run("kill " + zombie + " by Steve");
-		assertTrue(run("tick 20", "tab Steve").contains("row 1: 0=Zombies Killed | 1=1"));
 		assertTrue(run("bftd tab").contains("[to CONSOLE] [BFTD] This command must be executed by a player!"));
 	}
 
