@@ -12,10 +12,6 @@ import org.junit.jupiter.api.Test;
 
 class ConfigCommandTest extends HostTest {
 
-	private static int count(String text, String part) {
-		return text.split(Pattern.quote(part), -1).length - 1;
-	}
-
 	/** The id of the zombie that rose from the player's death in the text. */
 	private static int zombieOf(String text, String player) {
 		Matcher m = Pattern.compile("(?m)^  (\\d+) ZOMBIE \"" + player + "'s Zombie\"").matcher(text);
@@ -51,7 +47,7 @@ class ConfigCommandTest extends HostTest {
 		start();
 		run("join Steve");
 		String out = run("bftd help", "as Steve bftd help");
-		assertEquals(2, count(out, "You are running BackFromTheDead version 0.9.5"));
+		assertEquals(2, count(out, "You are running BackFromTheDead version 0\\.9\\.5"));
 		assertFalse(out.contains("/bftd pack"));
 		preset("dayz_config.yml", "enable-backpack-recipe", "false");
 		preset("dayz_config.yml", "enable-backpacks", "false");

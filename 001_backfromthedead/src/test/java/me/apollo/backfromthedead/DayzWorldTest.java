@@ -66,7 +66,7 @@ class DayzWorldTest extends HostTest {
 		run("bftd set chest-spawn-chance 101", "bftd set minimum-chests-per-chunk 3", "bftd set maximum-chests-per-chunk 3");
 		assertTrue(run("chunk other 0 0", "blocks other 0 0").contains("blocks of chunk other 0 0: none"));
 		String out = run("chunk world 1 0", "blocks world 1 0");
-		assertEquals(3, out.split("CHEST at").length - 1, out);
+		assertEquals(3, count(out, "CHEST at"), out);
 		assertFalse(out.contains(": empty"), out);
 	}
 

@@ -99,6 +99,16 @@ abstract class HostTest {
 		Files.write(f.toPath(), m.replaceFirst("$1: " + Matcher.quoteReplacement(value)).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** How many times the regular expression matches in the text. */
+	static int count(String text, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		int n = 0;
+		while (m.find()) {
+			n++;
+		}
+		return n;
+	}
+
 	/** The first id that a "spawned ..." line in the text names. */
 	static int spawnedId(String text) {
 		Matcher m = Pattern.compile("spawned (\\d+)").matcher(text);

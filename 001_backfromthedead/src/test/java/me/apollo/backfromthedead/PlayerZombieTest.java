@@ -34,10 +34,6 @@ class PlayerZombieTest extends HostTest {
 		return Integer.parseInt(m.group(1));
 	}
 
-	static int count(String text, String part) {
-		return text.split(Pattern.quote(part), -1).length - 1;
-	}
-
 	@Test
 	void zombieRisesWhereThePlayerDiedWearingHisGear() throws IOException {
 		preset("core_config.yml", "use-spawning-chance", "false");

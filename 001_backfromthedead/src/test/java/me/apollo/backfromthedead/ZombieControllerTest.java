@@ -37,15 +37,6 @@ class ZombieControllerTest extends HostTest {
 		return id;
 	}
 
-	static int count(String text, String regex) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		int n = 0;
-		while (m.find()) {
-			n++;
-		}
-		return n;
-	}
-
 	/** The remaining ticks of the SPEED effect on the entity's list line. */
 	int speedTicks(int id) {
 		Matcher m = Pattern.compile("(?m)^  " + id + " ZOMBIE.* SPEED \\d+ \\((\\d+) ticks\\)").matcher(run("list"));
