@@ -5,19 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
 class ConfigCommandTest extends HostTest {
-
-	/** The id of the zombie that rose from the player's death in the text. */
-	private static int zombieOf(String text, String player) {
-		Matcher m = Pattern.compile("(?m)^  (\\d+) ZOMBIE \"" + player + "'s Zombie\"").matcher(text);
-		assertTrue(m.find(), text);
-		return Integer.parseInt(m.group(1));
-	}
 
 	private boolean line(String file, String line) throws IOException {
 		return Pattern.compile("(?m)^" + Pattern.quote(line) + "$").matcher(read(file)).find();
@@ -93,7 +85,7 @@ class ConfigCommandTest extends HostTest {
 	void setChangesOnlyItsOwnLineAndControllerNumbersAreLive() throws IOException {
 		preset("core_config.yml", "use-spawning-chance", "false");
 		start();
-		int zombie = zombieOf(run("join Steve", "kill Steve", "respawn Steve", "tick 1", "list"), "Steve");
+		int zombie = risenId(run("join Steve", "kill Steve", "respawn Steve", "tick 1"));
 
 		assertTrue(run("bftd set zombie-armor false").contains("zombie-armor set to false"));
 		assertTrue(line("core_config.yml", "zombie-armor: false"));

@@ -109,6 +109,15 @@ abstract class HostTest {
 		return n;
 	}
 
+	/** The id of the first zombie that rose (a CUSTOM spawn) in the text. */
+	static int risenId(String out) {
+		Matcher m = Pattern.compile("spawned ZOMBIE#(\\d+) at \\S+ \\([^)]*\\) \\(CUSTOM\\)").matcher(out);
+		if (!m.find()) {
+			throw new AssertionError("no zombie rose in: " + out);
+		}
+		return Integer.parseInt(m.group(1));
+	}
+
 	/** The first id that a "spawned ..." line in the text names. */
 	static int spawnedId(String text) {
 		Matcher m = Pattern.compile("spawned (\\d+)").matcher(text);

@@ -5,16 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class PlayerZombieTest extends HostTest {
-
-	private static final Pattern RISEN = Pattern.compile("spawned ZOMBIE#(\\d+) at \\S+ \\([^)]*\\) \\(CUSTOM\\)");
 
 	/** A zombie on every death, no controller and no DayZ in the way. */
 	void plain() throws IOException {
@@ -26,12 +21,6 @@ class PlayerZombieTest extends HostTest {
 	/** Runs the lines and returns the id of the zombie that rose in them. */
 	int risen(String... lines) {
 		return risenId(run(lines));
-	}
-
-	static int risenId(String out) {
-		Matcher m = RISEN.matcher(out);
-		assertTrue(m.find(), "no zombie rose in: " + out);
-		return Integer.parseInt(m.group(1));
 	}
 
 	@Test

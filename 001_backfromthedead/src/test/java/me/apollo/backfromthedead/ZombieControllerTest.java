@@ -141,7 +141,7 @@ class ZombieControllerTest extends HostTest {
 		run("join Steve", "join Alex");
 		int z = spawnedId(run("spawn ZOMBIE world 5 64 5"));
 		int g = giant();
-		int risen = PlayerZombieTest.risenId(run("kill Alex"));
+		int risen = risenId(run("kill Alex"));
 		assertTrue(run("damage Steve 1 by " + z).contains("Steve took 1.0 ENTITY_ATTACK"));
 		assertTrue(run("damage Steve 1 by " + g).contains("Steve took 1.0 ENTITY_ATTACK"));
 		assertTrue(run("damage Steve 1 by " + risen).contains("Steve took 7.0 ENTITY_ATTACK"));
@@ -203,7 +203,7 @@ class ZombieControllerTest extends HostTest {
 		preset("controller_config.yml", "only-modify-player-zombies", "true");
 		start();
 		run("join Steve", "join Alex");
-		int risen = PlayerZombieTest.risenId(run("kill Alex"));
+		int risen = risenId(run("kill Alex"));
 		int z = spawnedId(run("spawn ZOMBIE world 5 64 5"));
 		run("tick 20");
 		String list = run("list");
