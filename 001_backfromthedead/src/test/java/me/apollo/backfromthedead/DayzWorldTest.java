@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,9 +45,7 @@ class DayzWorldTest extends HostTest {
 		dayz("chest-spawn-chance", "101");
 		dayz("maximum-chests-per-chunk", "1");
 		dayz("maximum-itemstacks-per-chest", "1");
-		String text = read("dayz_config.yml").replaceFirst("(?m)^possible-chest-contents:.*\\n(  - .*\\n)*",
-				"possible-chest-contents:\n  - 35:14 4\n");
-		Files.write(dataFile("dayz_config.yml").toPath(), text.getBytes(StandardCharsets.UTF_8));
+		presetList("dayz_config.yml", "possible-chest-contents", "35:14 4");
 		start();
 		String out = run("chunk world 2 3", "blocks world 2 3");
 		Matcher m = Pattern.compile("CHEST at \\((\\d+), 64, (\\d+)\\): WOOL:14 x4\n").matcher(out);

@@ -99,6 +99,14 @@ abstract class HostTest {
 		Files.write(f.toPath(), m.replaceFirst("$1: " + Matcher.quoteReplacement(value)).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Before start: the list under the key becomes exactly the given entries. */
+	void presetList(String file, String key, String... entries) throws IOException {
+		preset(file, key, "");
+		String text = read(file).replaceFirst("(?m)^(" + Pattern.quote(key) + ":.*\\n)(  - .*\\n)*",
+				"$1" + Matcher.quoteReplacement("  - " + String.join("\n  - ", entries) + "\n"));
+		Files.write(dataFile(file).toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
 	/** How many times the regular expression matches in the text. */
 	static int count(String text, String regex) {
 		Matcher m = Pattern.compile(regex).matcher(text);

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,14 +18,6 @@ class ZombieControllerTest extends HostTest {
 		preset("controller_config.yml", "spawn-zombie-children", "false");
 		preset("controller_config.yml", "spawn-zombie-giants", "false");
 		preset("dayz_config.yml", "enable-dayz-module", "false");
-	}
-
-	/** Before start: the list under the key becomes exactly the given entries. */
-	void presetList(String file, String key, String... entries) throws IOException {
-		preset(file, key, "");
-		String text = read(file).replaceFirst("(?m)^(" + Pattern.quote(key) + ":.*\\n)(  - .*\\n)*",
-				"$1" + Matcher.quoteReplacement("  - " + String.join("\n  - ", entries) + "\n"));
-		Files.write(dataFile(file).toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A giant in the enabled world: spawned elsewhere (a spawn here would be replaced) and moved in. */
