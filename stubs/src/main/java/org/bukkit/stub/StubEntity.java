@@ -176,7 +176,7 @@ public abstract class StubEntity implements Entity {
 		protected final EntityEquipment equipment;
 		protected final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();
 		protected String customName;
-		protected boolean customNameVisible, canPickupItems, removeWhenFarAway = true;
+		protected boolean removeWhenFarAway = true;
 		protected LivingEntity target;
 
 		protected Living(StubServer server, StubWorld world, Location loc, EntityType type) {
@@ -382,13 +382,9 @@ public abstract class StubEntity implements Entity {
 			effects.remove(type);
 		}
 
-		public Map<PotionEffectType, PotionEffect> getEffects() {
-			return effects;
-		}
-
+		/** Nothing in the stand-in picks items up. */
 		@Override
 		public void setCanPickupItems(boolean pickup) {
-			canPickupItems = pickup;
 		}
 
 		@Override
@@ -396,9 +392,9 @@ public abstract class StubEntity implements Entity {
 			customName = name;
 		}
 
+		/** The console always shows custom names. */
 		@Override
 		public void setCustomNameVisible(boolean flag) {
-			customNameVisible = flag;
 		}
 
 		@Override
@@ -408,10 +404,6 @@ public abstract class StubEntity implements Entity {
 
 		public int getFireTicks() {
 			return fireTicks;
-		}
-
-		public LivingEntity getTarget() {
-			return target;
 		}
 
 		@Override

@@ -113,10 +113,6 @@ public class StubServer implements Server {
 		getOrCreateWorld("world");
 	}
 
-	public File getRoot() {
-		return root;
-	}
-
 	public PrintStream out() {
 		return out;
 	}
