@@ -15,7 +15,6 @@ public class StubScheduler implements BukkitScheduler {
 		final Runnable runnable;
 		final long period;
 		long nextRun;
-		boolean cancelled;
 
 		Task(int id, Plugin plugin, Runnable runnable, long nextRun, long period) {
 			this.id = id;
@@ -55,22 +54,12 @@ public class StubScheduler implements BukkitScheduler {
 
 	@Override
 	public void cancelTask(int taskId) {
-		for (Task t : new ArrayList<Task>(tasks)) {
-			if (t.id == taskId) {
-				t.cancelled = true;
-				tasks.remove(t);
-			}
-		}
+		tasks.removeIf(t -> t.id == taskId);
 	}
 
 	@Override
 	public void cancelTasks(Plugin plugin) {
-		for (Task t : new ArrayList<Task>(tasks)) {
-			if (t.plugin == plugin) {
-				t.cancelled = true;
-				tasks.remove(t);
-			}
-		}
+		tasks.removeIf(t -> t.plugin == plugin);
 	}
 
 	/** Number of pending tasks (for the console's list). */
@@ -78,7 +67,7 @@ public class StubScheduler implements BukkitScheduler {
 		return tasks.size();
 	}
 
-	/** Runs the tasks due at the current tick, oldest first. */
+	/** Runs the tasks due at the current tick, oldest first; one cancelled by an earlier one does not run. */
 	void heartbeat(long tick) {
 		List<Task> due = new ArrayList<Task>();
 		for (Task t : tasks) {
@@ -88,7 +77,7 @@ public class StubScheduler implements BukkitScheduler {
 		}
 		due.sort((a, b) -> a.nextRun != b.nextRun ? Long.compare(a.nextRun, b.nextRun) : Integer.compare(a.id, b.id));
 		for (Task t : due) {
-			if (t.cancelled) {
+			if (!tasks.contains(t)) {
 				continue;
 			}
 			if (t.period > 0) {
