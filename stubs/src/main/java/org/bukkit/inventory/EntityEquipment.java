@@ -6,77 +6,53 @@ import org.bukkit.Material;
 
 public class EntityEquipment {
 	private final PlayerInventory inventory;
-	private ItemStack hand, helmet, chestplate, leggings, boots;
 
+	/** A player's equipment is their inventory; a mob (inventory null) gets one of its own for its hand and armour. */
 	public EntityEquipment(PlayerInventory inventory) {
-		this.inventory = inventory;
+		this.inventory = inventory != null ? inventory : new PlayerInventory(null);
 	}
 
 	private static ItemStack out(ItemStack item) {
 		return item == null ? new ItemStack(Material.AIR, 0) : item.clone();
 	}
 
-	private static ItemStack in(ItemStack item) {
-		return item == null || item.getType() == Material.AIR ? null : item.clone();
-	}
-
 	public ItemStack getItemInHand() {
-		return out(inventory != null ? inventory.getItemInHand() : hand);
+		return out(inventory.getItemInHand());
 	}
 
 	public void setItemInHand(ItemStack item) {
-		if (inventory != null) {
-			inventory.setItemInHand(item);
-		} else {
-			hand = in(item);
-		}
+		inventory.setItemInHand(item);
 	}
 
 	public ItemStack getHelmet() {
-		return out(inventory != null ? inventory.getHelmet() : helmet);
+		return out(inventory.getHelmet());
 	}
 
 	public void setHelmet(ItemStack item) {
-		if (inventory != null) {
-			inventory.setHelmet(item);
-		} else {
-			helmet = in(item);
-		}
+		inventory.setHelmet(item);
 	}
 
 	public ItemStack getChestplate() {
-		return out(inventory != null ? inventory.getChestplate() : chestplate);
+		return out(inventory.getChestplate());
 	}
 
 	public void setChestplate(ItemStack item) {
-		if (inventory != null) {
-			inventory.setChestplate(item);
-		} else {
-			chestplate = in(item);
-		}
+		inventory.setChestplate(item);
 	}
 
 	public ItemStack getLeggings() {
-		return out(inventory != null ? inventory.getLeggings() : leggings);
+		return out(inventory.getLeggings());
 	}
 
 	public void setLeggings(ItemStack item) {
-		if (inventory != null) {
-			inventory.setLeggings(item);
-		} else {
-			leggings = in(item);
-		}
+		inventory.setLeggings(item);
 	}
 
 	public ItemStack getBoots() {
-		return out(inventory != null ? inventory.getBoots() : boots);
+		return out(inventory.getBoots());
 	}
 
 	public void setBoots(ItemStack item) {
-		if (inventory != null) {
-			inventory.setBoots(item);
-		} else {
-			boots = in(item);
-		}
+		inventory.setBoots(item);
 	}
 }

@@ -29,7 +29,12 @@ public class Inventory {
 
 	/** Stores a copy; null or AIR empties the slot. */
 	public void setItem(int index, ItemStack item) {
-		slots[index] = item == null || item.getType() == Material.AIR ? null : item.clone();
+		slots[index] = copy(item);
+	}
+
+	/** What a slot stores for the item: a copy, or null for null or AIR. */
+	static ItemStack copy(ItemStack item) {
+		return item == null || item.getType() == Material.AIR ? null : item.clone();
 	}
 
 	public ItemStack[] getContents() {

@@ -1,8 +1,6 @@
 // Stand-in for the Minecraft server API (Bukkit 1.7), not the real thing: 36 slots, a held slot and four armour slots.
 package org.bukkit.inventory;
 
-import org.bukkit.Material;
-
 public class PlayerInventory extends Inventory {
 	private final ItemStack[] armor = new ItemStack[4]; // boots, leggings, chestplate, helmet
 	private int heldItemSlot;
@@ -64,9 +62,5 @@ public class PlayerInventory extends Inventory {
 
 	public void setBoots(ItemStack item) {
 		armor[0] = copy(item);
-	}
-
-	private static ItemStack copy(ItemStack item) {
-		return item == null || item.getType() == Material.AIR ? null : item.clone();
 	}
 }
