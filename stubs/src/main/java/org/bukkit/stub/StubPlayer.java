@@ -38,15 +38,15 @@ public class StubPlayer extends StubEntity.Living implements Player {
 	private final List<String> received = new ArrayList<String>();
 
 	StubPlayer(StubServer server, StubWorld world, Location loc, String name) {
-		this(server, world, loc, name, new PlayerInventory[1]);
+		this(server, world, loc, name, new PlayerInventory(null));
 	}
 
-	private StubPlayer(StubServer server, StubWorld world, Location loc, String name, PlayerInventory[] holder) {
+	private StubPlayer(StubServer server, StubWorld world, Location loc, String name, PlayerInventory inventory) {
 		super(server, world, loc, EntityType.PLAYER,
 				UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)),
-				new EntityEquipment(holder[0] = new PlayerInventory(null)));
+				new EntityEquipment(inventory));
 		this.name = name;
-		this.inventory = holder[0];
+		this.inventory = inventory;
 	}
 
 	@Override
