@@ -28,7 +28,6 @@ import org.bukkit.inventory.PlayerInventory;
 public class StubPlayer extends StubEntity.Living implements Player {
 	private final String name;
 	private final PlayerInventory inventory;
-	private boolean online;
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private int foodLevel = 20;
 	private float exp;
@@ -86,11 +85,7 @@ public class StubPlayer extends StubEntity.Living implements Player {
 
 	@Override
 	public boolean isOnline() {
-		return online;
-	}
-
-	void setOnline(boolean online) {
-		this.online = online;
+		return server.isOnline(this);
 	}
 
 	@Override
@@ -201,7 +196,7 @@ public class StubPlayer extends StubEntity.Living implements Player {
 
 	@Override
 	protected boolean isVulnerable(DamageCause cause) {
-		return online && (gameMode != GameMode.CREATIVE || cause == DamageCause.VOID);
+		return isOnline() && (gameMode != GameMode.CREATIVE || cause == DamageCause.VOID);
 	}
 
 	@Override

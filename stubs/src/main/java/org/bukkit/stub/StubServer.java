@@ -294,7 +294,6 @@ public class StubServer implements Server {
 			p = new StubPlayer(this, getMainWorld(), getMainWorld().getSpawnLocation(), name);
 			players.put(name.toLowerCase(Locale.ROOT), p);
 		}
-		p.setOnline(true);
 		online.add(p);
 		((StubWorld) p.getWorld()).addEntity(p);
 		logger.info(name + "[/127.0.0.1] logged in with entity id " + p.getEntityId() + " at " + format(p.location));
@@ -309,10 +308,13 @@ public class StubServer implements Server {
 			return;
 		}
 		pluginManager.callEvent(new PlayerQuitEvent(p));
-		p.setOnline(false);
 		online.remove(p);
 		((StubWorld) p.getWorld()).removeEntity(p);
 		broadcast(ChatColor.YELLOW + p.getName() + " left the game");
+	}
+
+	boolean isOnline(StubPlayer p) {
+		return online.contains(p);
 	}
 
 	@Override
