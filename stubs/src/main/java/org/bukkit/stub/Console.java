@@ -618,20 +618,27 @@ public class Console {
 		if (type == Material.MILK_BUCKET) {
 			p.effects.clear();
 		}
-		Material rest = type == Material.POTION ? Material.GLASS_BOTTLE
-				: type == Material.MILK_BUCKET ? Material.BUCKET : type == Material.MUSHROOM_SOUP ? Material.BOWL : null;
-		if (p.getGameMode() != GameMode.CREATIVE) {
-			if (hand.getAmount() > 1) {
-				hand.setAmount(hand.getAmount() - 1);
-			} else {
-				p.getInventory().setItemInHand(rest != null ? new ItemStack(rest, 1) : null);
-				rest = null;
-			}
+		useOne(p, hand, type == Material.POTION ? Material.GLASS_BOTTLE
+				: type == Material.MILK_BUCKET ? Material.BUCKET : type == Material.MUSHROOM_SOUP ? Material.BOWL : null);
+		out.println(p.getName() + " consumed " + type + ", food level " + p.getFoodLevel());
+	}
+
+	/**
+	 * One of the held stack is used up (not in creative mode); what is left of it ({@code rest}: a bottle, bucket or
+	 * bowl, or null) takes its place in the hand, or goes into the inventory when more of the stack remain.
+	 */
+	private static void useOne(StubPlayer p, ItemStack hand, Material rest) {
+		if (p.getGameMode() == GameMode.CREATIVE) {
+			return;
+		}
+		if (hand.getAmount() > 1) {
+			hand.setAmount(hand.getAmount() - 1);
 			if (rest != null) {
 				p.getInventory().addItem(new ItemStack(rest, 1));
 			}
+		} else {
+			p.getInventory().setItemInHand(rest != null ? new ItemStack(rest, 1) : null);
 		}
-		out.println(p.getName() + " consumed " + type + ", food level " + p.getFoodLevel());
 	}
 
 	/**
@@ -651,13 +658,7 @@ public class Console {
 			out.println(p.getName() + " right-clicked air holding " + StubServer.describe(hand) + " (cancelled)");
 			return;
 		}
-		if (p.getGameMode() != GameMode.CREATIVE) {
-			if (hand.getAmount() > 1) {
-				hand.setAmount(hand.getAmount() - 1);
-			} else {
-				p.getInventory().setItemInHand(null);
-			}
-		}
+		useOne(p, hand, null);
 		Location start = p.getLocation();
 		double yaw = Math.toRadians(start.getYaw());
 		double x = start.getX() - Math.sin(yaw) * distance, z = start.getZ() + Math.cos(yaw) * distance;
