@@ -364,12 +364,11 @@ public class Console {
 
 	/** An online player by exact name (any case). */
 	private StubPlayer player(String name) {
-		for (StubPlayer p : server.getOnlinePlayers()) {
-			if (p.getName().equalsIgnoreCase(name)) {
-				return p;
-			}
+		StubPlayer p = server.getPlayer(name);
+		if (p == null || !p.getName().equalsIgnoreCase(name)) {
+			throw new IllegalArgumentException("no such player online: " + name);
 		}
-		throw new IllegalArgumentException("no such player online: " + name);
+		return p;
 	}
 
 	/** A number is an entity id, anything else an online player's name. */
