@@ -4,8 +4,10 @@ package org.bukkit.stub;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.bukkit.Chunk;
@@ -37,7 +39,7 @@ public class StubWorld implements World {
 	private final String name;
 	private long fullTime;
 	private final List<StubEntity> entities = new ArrayList<StubEntity>();
-	private final Map<Long, Chunk> chunks = new HashMap<Long, Chunk>();
+	private final Set<Long> generatedChunks = new HashSet<Long>();
 	private final TreeMap<Pos, Material> blocks = new TreeMap<Pos, Material>();
 	private final Map<Pos, Inventory> chests = new HashMap<Pos, Inventory>();
 
@@ -121,13 +123,10 @@ public class StubWorld implements World {
 
 	/** Generates the chunk; the first time fires ChunkPopulateEvent and returns true. */
 	public boolean generateChunk(int cx, int cz) {
-		long key = ((long) cx << 32) ^ (cz & 0xffffffffL);
-		if (chunks.containsKey(key)) {
+		if (!generatedChunks.add(((long) cx << 32) ^ (cz & 0xffffffffL))) {
 			return false;
 		}
-		Chunk chunk = new Chunk(this, cx, cz);
-		chunks.put(key, chunk);
-		server.getPluginManager().callEvent(new ChunkPopulateEvent(chunk));
+		server.getPluginManager().callEvent(new ChunkPopulateEvent(new Chunk(this, cx, cz)));
 		return true;
 	}
 
