@@ -13,11 +13,6 @@ public class Essentials extends JavaPlugin {
 	/** The user of a Player (or of a player name). */
 	public User getUser(Object base) {
 		String name = base instanceof Player ? ((Player) base).getName() : String.valueOf(base);
-		User user = users.get(name.toLowerCase());
-		if (user == null) {
-			user = new User();
-			users.put(name.toLowerCase(), user);
-		}
-		return user;
+		return users.computeIfAbsent(name.toLowerCase(), k -> new User());
 	}
 }

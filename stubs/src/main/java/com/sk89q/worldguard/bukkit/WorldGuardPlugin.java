@@ -13,11 +13,6 @@ public class WorldGuardPlugin extends JavaPlugin {
 	private final Map<String, RegionManager> managers = new HashMap<String, RegionManager>();
 
 	public RegionManager getRegionManager(World world) {
-		RegionManager m = managers.get(world.getName());
-		if (m == null) {
-			m = new RegionManager();
-			managers.put(world.getName(), m);
-		}
-		return m;
+		return managers.computeIfAbsent(world.getName(), k -> new RegionManager());
 	}
 }

@@ -28,17 +28,8 @@ public class TabAPI extends JavaPlugin {
 	}
 
 	public static void setTabString(Plugin plugin, Player player, int x, int y, String msg) {
-		TreeMap<Integer, TreeMap<Integer, String>> grid = pending.get(player.getName());
-		if (grid == null) {
-			grid = new TreeMap<Integer, TreeMap<Integer, String>>();
-			pending.put(player.getName(), grid);
-		}
-		TreeMap<Integer, String> row = grid.get(x);
-		if (row == null) {
-			row = new TreeMap<Integer, String>();
-			grid.put(x, row);
-		}
-		row.put(y, msg);
+		pending.computeIfAbsent(player.getName(), k -> new TreeMap<Integer, TreeMap<Integer, String>>())
+				.computeIfAbsent(x, k -> new TreeMap<Integer, String>()).put(y, msg);
 	}
 
 	/** A unique invisible suffix (colour codes only). */
