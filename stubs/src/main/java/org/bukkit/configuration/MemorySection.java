@@ -25,32 +25,34 @@ public class MemorySection {
 		}
 	}
 
-	public Object get(String path) {
+	/** The section holding the last part of the path; missing sections are made when {@code create}, else null. */
+	private MemorySection parent(String[] parts, boolean create) {
 		MemorySection section = this;
-		String[] parts = path.split("\\.", -1);
 		for (int i = 0; i < parts.length - 1; i++) {
 			Object o = section.map.get(parts[i]);
 			if (!(o instanceof MemorySection)) {
-				return null;
-			}
-			section = (MemorySection) o;
-		}
-		return section.map.get(parts[parts.length - 1]);
-	}
-
-	public void set(String path, Object value) {
-		MemorySection section = this;
-		String[] parts = path.split("\\.", -1);
-		for (int i = 0; i < parts.length - 1; i++) {
-			Object o = section.map.get(parts[i]);
-			if (!(o instanceof MemorySection)) {
-				if (value == null) {
-					return;
+				if (!create) {
+					return null;
 				}
 				o = new MemorySection();
 				section.map.put(parts[i], o);
 			}
 			section = (MemorySection) o;
+		}
+		return section;
+	}
+
+	public Object get(String path) {
+		String[] parts = path.split("\\.", -1);
+		MemorySection section = parent(parts, false);
+		return section == null ? null : section.map.get(parts[parts.length - 1]);
+	}
+
+	public void set(String path, Object value) {
+		String[] parts = path.split("\\.", -1);
+		MemorySection section = parent(parts, value != null);
+		if (section == null) {
+			return;
 		}
 		if (value == null) {
 			section.map.remove(parts[parts.length - 1]);
