@@ -28,7 +28,6 @@ import org.bukkit.inventory.PlayerInventory;
 public class StubPlayer extends StubEntity.Living implements Player {
 	private final String name;
 	private final PlayerInventory inventory;
-	private boolean online;
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private int foodLevel = 20;
 	private float exp;
@@ -38,15 +37,15 @@ public class StubPlayer extends StubEntity.Living implements Player {
 	private final List<String> received = new ArrayList<String>();
 
 	StubPlayer(StubServer server, StubWorld world, Location loc, String name) {
-		this(server, world, loc, name, new PlayerInventory[1]);
+		this(server, world, loc, name, new PlayerInventory(null));
 	}
 
-	private StubPlayer(StubServer server, StubWorld world, Location loc, String name, PlayerInventory[] holder) {
+	private StubPlayer(StubServer server, StubWorld world, Location loc, String name, PlayerInventory inventory) {
 		super(server, world, loc, EntityType.PLAYER,
 				UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)),
-				new EntityEquipment(holder[0] = new PlayerInventory(null)));
+				new EntityEquipment(inventory));
 		this.name = name;
-		this.inventory = holder[0];
+		this.inventory = inventory;
 	}
 
 	@Override
@@ -86,11 +85,7 @@ public class StubPlayer extends StubEntity.Living implements Player {
 
 	@Override
 	public boolean isOnline() {
-		return online;
-	}
-
-	void setOnline(boolean online) {
-		this.online = online;
+		return server.isOnline(this);
 	}
 
 	@Override
@@ -201,7 +196,7 @@ public class StubPlayer extends StubEntity.Living implements Player {
 
 	@Override
 	protected boolean isVulnerable(DamageCause cause) {
-		return online && (gameMode != GameMode.CREATIVE || cause == DamageCause.VOID);
+		return isOnline() && (gameMode != GameMode.CREATIVE || cause == DamageCause.VOID);
 	}
 
 	@Override
