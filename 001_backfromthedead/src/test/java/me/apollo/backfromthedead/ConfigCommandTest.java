@@ -100,6 +100,11 @@ class ConfigCommandTest extends HostTest {
 
 		assertTrue(run("bftd set adult-zombie-damage 7").contains("adult-zombie-damage  set to 7"));
 		assertTrue(run("damage Steve 1 by " + zombie).contains("Steve health 13.0/20.0"));
+		int alexZombie = risenId(run("bftd set zombie-armor true", "join Alex", "kill Alex by " + zombie));
+		assertTrue(run("list").contains(alexZombie + " ZOMBIE \"Alex's Zombie\""));
+		assertTrue(run("kill " + alexZombie).contains("WOOD_SWORD x1 ench=[DAMAGE_ALL=1, DURABILITY=1] dropped"));
+		assertTrue(run("bftd set zombie-controller-enabled false").contains("zombie-controller-enabled set to false"));
+		assertFalse(run("spawn ZOMBIE world 3 64 0").contains("cancelled"));
 	}
 
 	@Test
@@ -121,13 +126,20 @@ class ConfigCommandTest extends HostTest {
 		preset("core_config.yml", "use-spawning-chance", "false");
 		preset("core_config.yml", "get-equip-from-player", "false");
 		preset("core_config.yml", "Player-Skulls", "false");
-		preset("controller_config.yml", "zombie-controller-enabled", "false");
+		preset("controller_config.yml", "zombies-spawn-in-packs", "false");
+		preset("controller_config.yml", "spawn-zombie-children", "false");
+		preset("controller_config.yml", "spawn-zombie-giants", "false");
 		start();
+		run("bftd set adult-zombie-health 30");
 		assertTrue(run("bftd setEquip boots 313").contains("[to CONSOLE] [BFTD] zombie boots set to DIAMOND_BOOTS"));
 		assertTrue(run("bftd setEquip helmet 310").contains("[to CONSOLE] [BFTD] zombie helmet set to DIAMOND_HELMET"));
 		assertTrue(line("core_config.yml", "   boots: 313"));
 		assertTrue(line("core_config.yml", "   helmet: 310"));
-		String list = run("join Steve", "kill Steve", "list");
+		String spawn = run("spawn ZOMBIE world 3 64 0");
+		assertEquals(1, count(spawn, "spawned ZOMBIE"), spawn);
+		int zombie = spawnedId(spawn);
+		assertTrue(run("list").contains(zombie + " ZOMBIE health 30.0/30.0"));
+		String list = run("join Steve", "kill Steve by " + zombie, "list");
 		assertTrue(list.matches("(?s).*\"Steve's Zombie\".*helmet=DIAMOND_HELMET x1, chestplate=IRON_CHESTPLATE x1,"
 				+ " leggings=IRON_LEGGINGS x1, boots=DIAMOND_BOOTS x1.*"), list);
 	}

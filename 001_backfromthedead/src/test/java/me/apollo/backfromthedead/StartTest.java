@@ -83,6 +83,8 @@ class StartTest extends HostTest {
 		assertTrue(read("old_core_config.yml").contains("deathByPVP: false"));
 		assertTrue(read("core_config.yml").contains("config-version-DO-NOT-ALTER-THIS: '0.9.2'"));
 		assertTrue(read("core_config.yml").contains("deathByPVP: true"));
+		assertEquals(1, count(output(), "Zombie controller initialized!"));
+		assertEquals(1, count(output(), "DayZ controller initialized!"));
 	}
 
 	@Test

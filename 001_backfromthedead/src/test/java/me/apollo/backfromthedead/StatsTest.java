@@ -171,6 +171,7 @@ class StatsTest extends HostTest {
 		run("join Steve", "join Alex");
 		assertTrue(run("bftd settag Alex the grim reaper").contains("Alexs tag has been set to:  the grim reaper"));
 		assertTrue(run("nametag Steve Alex").contains("Steve sees Alex as:  the grim reaper"));
+		run("bftd set grenade-damage 7");
 		restart("TagAPI");
 		run("join Steve", "join Alex");
 		assertTrue(run("nametag Steve Alex").contains("Steve sees Alex as:  the grim reaper"));

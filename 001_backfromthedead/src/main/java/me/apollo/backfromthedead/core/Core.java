@@ -334,12 +334,16 @@ public class Core extends JavaPlugin {
 		controllerConfig = bftdcw.getResource("controller_config.yml");
 		messagesConfig = bftdcw.getResource("messages_config.yml");
 
-		this.runVersionCheck(coreConfig, "core_config.yml", configType.core);
-		this.runVersionCheck(dayzConfig, "dayz_config.yml", configType.dayz);
-		this.runVersionCheck(controllerConfig, "controller_config.yml",
-				configType.controller);
-		this.runVersionCheck(messagesConfig, "messages_config.yml",
-				configType.messages);
+		// A replaced file makes runVersionCheck's nested setupConfig do the whole load, so the
+		// first check that returns true ends this pass.
+		if (this.runVersionCheck(coreConfig, "core_config.yml", configType.core)
+				|| this.runVersionCheck(dayzConfig, "dayz_config.yml", configType.dayz)
+				|| this.runVersionCheck(controllerConfig, "controller_config.yml",
+						configType.controller)
+				|| this.runVersionCheck(messagesConfig, "messages_config.yml",
+						configType.messages)) {
+			return;
+		}
 		// enable-autoupdate takes precedence over enable-autoupdate-check. The first downloads
 		// through UpdateType.DEFAULT and only logs the result. The second only checks
 		// (NO_DOWNLOAD) and stores whether an update exists, together with its version string and
@@ -372,7 +376,7 @@ public class Core extends JavaPlugin {
 	 * mismatch the current file is renamed to old_<resource>, the default is written out again and
 	 * setupConfig starts over. The bundled default must therefore carry exactly the version held
 	 * in the matching constant; otherwise every pass fails the check and setupConfig recurses
-	 * without end. Both paths return false.
+	 * without end. Returns true when the file was replaced, and false when it passed.
 	 */
 	public boolean runVersionCheck(FileConfiguration f, String resource,
 			configType type) {
@@ -416,11 +420,10 @@ public class Core extends JavaPlugin {
 			log.info("[BackFromTheDead] Your configuration file: " + resource
 					+ " failed the version check!  Copying default file!");
 			bftdcw.writeResourceToFile(resource);
-			// The nested setupConfig reloads all four files and runs loadValues. When it returns,
-			// the outer setupConfig carries on and calls loadValues once more, so loadValues can
-			// run several times during one enable.
+			// The nested setupConfig reloads all four files, runs the update check and loadValues;
+			// the outer setupConfig then returns, so each runs once per enable.
 			this.setupConfig();
-			return false;
+			return true;
 		}
 		return false;
 
@@ -2276,7 +2279,7 @@ public class Core extends JavaPlugin {
 
 	/**
 	 * Writes the id into coreConfig and, under the indented key, into the file named by
-	 * name-DO-NOT-ALTER-THIS. It then reloads that file and rebuilds armor.
+	 * name-DO-NOT-ALTER-THIS. It then reloads the plug-in and rebuilds armor.
 	 */
 	public void setEquip(CommandSender sender, String itemToSet,
 			String configAddress, int id) {

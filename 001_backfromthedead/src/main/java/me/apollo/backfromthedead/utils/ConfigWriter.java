@@ -79,25 +79,12 @@ public class ConfigWriter {
 	}
 	
 	/**
-	 * Only the four names below, matched ignoring case, replace a stored config; any other name
-	 * still purges DayZ data and reloads values.
+	 * Runs the plug-in's own reload, the disable/enable cycle of /bftd reload: it saves the data,
+	 * cancels every task and unregisters every listener before all four files are read again.
+	 * setConfigVal has already rewritten the file, so the new value is live afterwards.
 	 */
 	public void reloadResource(String resource){
-		FileConfiguration f = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), resource));
-		if(resource.equalsIgnoreCase("core_config.yml")){
-			this.plugin.coreConfig = f;
-		} else if(resource.equalsIgnoreCase("dayz_config.yml")){
-			this.plugin.dayzConfig = f;
-		} else if(resource.equalsIgnoreCase("controller_config.yml")){
-			this.plugin.controllerConfig = f;
-		} else if(resource.equalsIgnoreCase("messages_config.yml")){
-			this.plugin.messagesConfig = f;
-		}
-		// The config field is swapped first so that loadValues reads the newly loaded file.
-		if(this.plugin.enableDayZ){
-			this.plugin.bftdz.purgeData();
-		}
-		this.plugin.loadValues();
+		this.plugin.reload();
 	}
 	
 	/**
