@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.util.Random;
+
+import me.apollo.backfromthedead.core.Core;
+
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -59,6 +63,19 @@ class PlayerZombieTest extends HostTest {
 		assertFalse(run("respawn Steve", "kill Steve by " + killer).contains("(CUSTOM)"), "deathByPVZ false");
 		run("bftd set use-spawning-chance true", "bftd set chance-to-spawn-zombie 0");
 		assertFalse(run("respawn Steve", "kill Steve by Alex").contains("(CUSTOM)"), "chance 0");
+		Random shared = Core.rng;
+		Core.rng = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound - 1;
+			}
+		};
+		try {
+			run("bftd set chance-to-spawn-zombie 100");
+			risen("respawn Steve", "kill Steve by Alex");
+		} finally {
+			Core.rng = shared;
+		}
 	}
 
 	@Test

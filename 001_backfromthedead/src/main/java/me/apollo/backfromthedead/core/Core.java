@@ -2359,12 +2359,12 @@ public class Core extends JavaPlugin {
 	}
 
 	/**
-	 * nextInt(101) draws from 0..100, and the result is true when the draw is below chance. Chance
-	 * 25 succeeds for draws 0..24, which is 25 of 101 outcomes, about 24.8%. Chance 0 never
-	 * succeeds, chance 100 misses only on a draw of 100, and anything above 100 always succeeds.
+	 * nextInt(100) draws from 0..99, and the result is true when the draw is below chance. Chance
+	 * 25 succeeds for draws 0..24, 25 of 100 outcomes. Chance 0 never succeeds, and chance 100 or
+	 * more always does.
 	 */
 	public boolean willItOccur(double chance) {
-		int calculator = rng.nextInt(101);
+		int calculator = rng.nextInt(100);
 		if (calculator < chance) {
 			return true;
 		} else
