@@ -126,9 +126,7 @@ class ConfigCommandTest extends HostTest {
 		preset("core_config.yml", "use-spawning-chance", "false");
 		preset("core_config.yml", "get-equip-from-player", "false");
 		preset("core_config.yml", "Player-Skulls", "false");
-		preset("controller_config.yml", "zombies-spawn-in-packs", "false");
-		preset("controller_config.yml", "spawn-zombie-children", "false");
-		preset("controller_config.yml", "spawn-zombie-giants", "false");
+		singleAdults();
 		start();
 		run("bftd set adult-zombie-health 30");
 		assertTrue(run("bftd setEquip boots 313").contains("[to CONSOLE] [BFTD] zombie boots set to DIAMOND_BOOTS"));

@@ -99,6 +99,13 @@ abstract class HostTest {
 		Files.write(f.toPath(), m.replaceFirst("$1: " + Matcher.quoteReplacement(value)).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Before start: the controller replaces a natural spawn with one adult (no packs, children or giants). */
+	void singleAdults() throws IOException {
+		preset("controller_config.yml", "zombies-spawn-in-packs", "false");
+		preset("controller_config.yml", "spawn-zombie-children", "false");
+		preset("controller_config.yml", "spawn-zombie-giants", "false");
+	}
+
 	/** Before start: the list under the key becomes exactly the given entries. */
 	void presetList(String file, String key, String... entries) throws IOException {
 		preset(file, key, "");

@@ -30,9 +30,7 @@ class PlayerZombieTest extends HostTest {
 	@Test
 	void zombieRisesWhereThePlayerDiedWearingHisGear() throws IOException {
 		preset("core_config.yml", "use-spawning-chance", "false");
-		preset("controller_config.yml", "zombies-spawn-in-packs", "false");
-		preset("controller_config.yml", "spawn-zombie-children", "false");
-		preset("controller_config.yml", "spawn-zombie-giants", "false");
+		singleAdults();
 		preset("dayz_config.yml", "enable-dayz-module", "false");
 		start();
 		run("join Steve", "give Steve 276", "give Steve 3 10", "tp Steve world 10 64 10");

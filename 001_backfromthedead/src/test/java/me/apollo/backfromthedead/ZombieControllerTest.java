@@ -12,11 +12,9 @@ import org.junit.jupiter.api.Test;
 
 class ZombieControllerTest extends HostTest {
 
-	/** Single adult replacements (no packs, no children or giants), no DayZ in the way. */
+	/** Single adult replacements, no DayZ in the way. */
 	void plain() throws IOException {
-		preset("controller_config.yml", "zombies-spawn-in-packs", "false");
-		preset("controller_config.yml", "spawn-zombie-children", "false");
-		preset("controller_config.yml", "spawn-zombie-giants", "false");
+		singleAdults();
 		preset("dayz_config.yml", "enable-dayz-module", "false");
 	}
 
