@@ -62,15 +62,15 @@ public void onEntityDeath(EntityDeathEvent event)
     		}
     	}
     	plugin.log.info(deadPlayer.getWorld().getName() + " " + plugin.CheckIfEnabledWorld(deadPlayer.getWorld()));
-    	// A zombie spawns whenever the last damager was a Zombie or a Player, with no permission
-    	// or world check on that path. Otherwise otherDeath, pvpDeath, the permission and an
-    	// enabled world must all hold. pveDeath is not read here.
-    	if((killedByPlayer||killedByMonster)||(plugin.otherDeath&&plugin.pvpDeath&&deadPlayer.hasPermission("backfromthedead.spawn")&&plugin.CheckIfEnabledWorld(deadPlayer.getWorld())))
+    	// A zombie spawns for a Zombie kill with pveDeath on, a Player kill with pvpDeath on, or
+    	// any death with otherDeath and pvpDeath on. The permission and an enabled world must
+    	// hold in every case.
+    	if(((killedByPlayer&&plugin.pvpDeath)||(killedByMonster&&plugin.pveDeath)||(plugin.otherDeath&&plugin.pvpDeath))&&deadPlayer.hasPermission("backfromthedead.spawn")&&plugin.CheckIfEnabledWorld(deadPlayer.getWorld()))
     	{
     		World world = deadPlayer.getWorld();
     		zombie = world.spawnCreature(deadPlayer.getLocation(), EntityType.ZOMBIE);
     		zombieID.add(zombie.getUniqueId());
-    		// Equipment goes through the server handle. Slot 0 is the held item, and slots 1 to 4
+    		// Equipment goes through the server handle. Slot 0 is the held item, and slots 4 to 1
     		// are helmet, chest, leggings and boots, matching the order of plugin.armor.
     		EntityLiving ent = ((CraftLivingEntity)zombie).getHandle(); 
     		if(plugin.zombArmor)
@@ -85,7 +85,7 @@ public void onEntityDeath(EntityDeathEvent event)
 		LivingEntity zombie = (LivingEntity) event.getEntity();
 		for(int i = 0;i<zombieID.size();i++)
 		{
-			if(zombie.getUniqueId()==zombieID.get(i))
+			if(zombie.getUniqueId().equals(zombieID.get(i)))
 			{
 				zombieID.remove(i);
 			}
@@ -113,22 +113,22 @@ public void setEntityEquipsFromPlayer(EntityLiving ent, Player player)
 	if(equip.getHelmet()!=null)
 	{
 		net.minecraft.server.v1_4_6.ItemStack helmet = CraftItemStack.asNMSCopy(equip.getHelmet());
-		ent.setEquipment(1, helmet);
+		ent.setEquipment(4, helmet);
 	}
 	if(equip.getChestplate()!=null)
 	{
 		net.minecraft.server.v1_4_6.ItemStack chest = CraftItemStack.asNMSCopy(equip.getChestplate());
-		ent.setEquipment(2, chest);
+		ent.setEquipment(3, chest);
 	}
 	if(equip.getLeggings()!=null)
 	{
 		net.minecraft.server.v1_4_6.ItemStack leg = CraftItemStack.asNMSCopy(equip.getLeggings());
-		ent.setEquipment(3, leg);
+		ent.setEquipment(2, leg);
 	}
 	if(equip.getBoots()!=null)
 	{
 		net.minecraft.server.v1_4_6.ItemStack boot = CraftItemStack.asNMSCopy(equip.getBoots());
-		ent.setEquipment(4, boot);
+		ent.setEquipment(1, boot);
 	}
 	
 
@@ -144,13 +144,13 @@ public void setEntityEquips(EntityLiving ent)
 	net.minecraft.server.v1_4_6.ItemStack weapon = CraftItemStack.asNMSCopy(plugin.armor.get(0));
 	ent.setEquipment(0, weapon);
 	net.minecraft.server.v1_4_6.ItemStack helmet = CraftItemStack.asNMSCopy(plugin.armor.get(1));
-	ent.setEquipment(1, helmet);
+	ent.setEquipment(4, helmet);
 	net.minecraft.server.v1_4_6.ItemStack chest = CraftItemStack.asNMSCopy(plugin.armor.get(2));
-	ent.setEquipment(2, chest);
+	ent.setEquipment(3, chest);
 	net.minecraft.server.v1_4_6.ItemStack leg = CraftItemStack.asNMSCopy(plugin.armor.get(3));
-	ent.setEquipment(3, leg);
+	ent.setEquipment(2, leg);
 	net.minecraft.server.v1_4_6.ItemStack boot = CraftItemStack.asNMSCopy(plugin.armor.get(4));
-	ent.setEquipment(4, boot);
+	ent.setEquipment(1, boot);
 }
 
 /**
@@ -163,7 +163,7 @@ public void onEntityCombust(EntityCombustEvent e) {
 		LivingEntity el = (LivingEntity) e.getEntity();
 		for(int i = 0;i<zombieID.size();i++)
 		{
-			if(el.getUniqueId()==zombieID.get(i)&&plugin.CheckIfEnabledWorld(el.getWorld())&&plugin.zinvincible) 
+			if(el.getUniqueId().equals(zombieID.get(i))&&plugin.CheckIfEnabledWorld(el.getWorld())&&plugin.zinvincible) 
 			{
 				e.setCancelled(true);
 			}

@@ -164,7 +164,7 @@ public class backfromthedeadmain extends JavaPlugin{
 	public boolean onCommand(CommandSender sender, Command cmd, String commandlabel, String[] args)
 	{
 		Player player = null;
-		if(!(sender instanceof ConsoleCommandSender))
+		if(sender instanceof Player)
 		{
 			player = (Player) sender;
 		}
@@ -220,23 +220,24 @@ public class backfromthedeadmain extends JavaPlugin{
 			} else if (args.length == 3&&sender.hasPermission("bftd.admin")){
 				if (args[0].equalsIgnoreCase("set")){
 					if (args[1].equalsIgnoreCase("zombies-invincible")){
-						setBoolean(zinvincible, args[1], args[2],sender);
+						setBoolean(zinvincible, "zombies-invincible", args[2],sender);
 					}
 					else if(args[1].equalsIgnoreCase("deathByPVE")){
-						setBoolean(pveDeath, args[1], args[2],sender);
+						setBoolean(pveDeath, "deathByPVE", args[2],sender);
 					}
 					else if(args[1].equalsIgnoreCase("deathByPVP")){
-						setBoolean(pvpDeath, args[1], args[2],sender);
+						setBoolean(pvpDeath, "deathByPVP", args[2],sender);
 					}
 					else if(args[1].equalsIgnoreCase("zombie-armor")){
-						setBoolean(zombArmor, args[1], args[2],sender);
+						setBoolean(zombArmor, "zombie-armor", args[2],sender);
 						parseZombieArmor();
 					}
 					else if(args[1].equalsIgnoreCase("get-equip-from-player")){
-						setBoolean(automode, args[1], args[2],sender);
+						setBoolean(automode, "get-equip-from-player", args[2],sender);
+						parseZombieArmor();
 					}
 					else if(args[1].equalsIgnoreCase("otherDeath")){
-						setBoolean(otherDeath, args[1], args[2],sender);
+						setBoolean(otherDeath, "otherDeath", args[2],sender);
 					}
 					else{
 						sender.sendMessage(btfdChat + " please enter enter a valid value to set");
@@ -259,19 +260,19 @@ public class backfromthedeadmain extends JavaPlugin{
 					// zombie-armor-list.helmet.
 					if(id!=0){
 						if (args[1].equalsIgnoreCase("helmet")){
-							setEquip(sender,args[1],args[2],id);
+							setEquip(sender,"helmet",args[2],id);
 							}
 							else if(args[1].equalsIgnoreCase("chest")){
-								setEquip(sender,args[1],args[2],id);
+								setEquip(sender,"chest",args[2],id);
 							}
 							else if(args[1].equalsIgnoreCase("leggings")){
-								setEquip(sender,args[1],args[2],id);
+								setEquip(sender,"leggings",args[2],id);
 							}
 							else if(args[1].equalsIgnoreCase("boots")){
-								setEquip(sender,args[1],args[2],id);
+								setEquip(sender,"boots",args[2],id);
 							}
 							else if(args[1].equalsIgnoreCase("weapon")){
-								setEquip(sender,args[1],args[2],id);
+								setEquip(sender,"weapon",args[2],id);
 							}
 							else{
 								sender.sendMessage(btfdChat + " Please enter a valid EquipType (helmet,chest,leggings,boots,weapon");
@@ -317,8 +318,8 @@ public class backfromthedeadmain extends JavaPlugin{
 	}
 	
 	/**
-	 * Writes the value under the key exactly as the user typed it, saves, and then reloads every
-	 * flag from the config.
+	 * Writes the value under the config key boolToSet, saves, and then reloads every flag from
+	 * the config.
 	 */
 	public void setBoolean(Boolean localName,String boolToSet, String valueToSet, CommandSender sender){
 		String check = returnBoolean(valueToSet);
@@ -328,13 +329,13 @@ public class backfromthedeadmain extends JavaPlugin{
 			this.getConfig().set(boolToSet, true);
 			this.saveConfig();
 			loadBooleans();
-			sender.sendMessage(btfdChat + " " +boolToSet + "  set to " + localName);
+			sender.sendMessage(btfdChat + " " +boolToSet + "  set to " + true);
 		}
 		else if(check=="false"){
 			this.getConfig().set(boolToSet, false);
 			this.saveConfig();
 			loadBooleans();
-			sender.sendMessage(btfdChat + " " + boolToSet + " set to " + localName);
+			sender.sendMessage(btfdChat + " " + boolToSet + " set to " + false);
 		}
 		else{
 			sender.sendMessage(btfdChat + " please enter enter a valid boolean");

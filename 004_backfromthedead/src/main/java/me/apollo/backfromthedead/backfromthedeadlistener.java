@@ -96,9 +96,9 @@ public class backfromthedeadlistener implements Listener {
 			LivingEntity zombie = (LivingEntity) event.getEntity();
 			for (int i = 0; i<zombieID.size(); i++) {
 				if (zombie.getUniqueId().equals(zombieID.get(i))) {
-					// The stored drops replace the zombie's own loot. If automode was turned off
-					// after the spawn, the stored list is removed here without being dropped.
-					if (plugin.automode && playerDrops.containsKey(event.getEntity().getUniqueId())) {
+					// The stored drops replace the zombie's own loot, even if automode was turned
+					// off after the spawn.
+					if (playerDrops.containsKey(event.getEntity().getUniqueId())) {
 						List<ItemStack> toDrop = playerDrops.get(event.getEntity().getUniqueId());
 						List<ItemStack> drops = event.getDrops();
 						drops.clear();

@@ -140,7 +140,7 @@ public class backfromthedeadmain extends JavaPlugin {
 	
 	public boolean onCommand(CommandSender sender, Command cmd,String commandlabel, String[] args) {
 		Player player = null;
-		if(!(sender instanceof ConsoleCommandSender)) {
+		if(sender instanceof Player) {
 			player = (Player) sender;
 		}
 		if(commandlabel.equalsIgnoreCase("bftd")) {
@@ -201,22 +201,23 @@ public class backfromthedeadmain extends JavaPlugin {
 			else if(args.length == 3 && sender.hasPermission("bftd.admin")) {
 				if(args[0].equalsIgnoreCase("set")) {
 					if(args[1].equalsIgnoreCase("zombies-invincible"))
-						setBoolean(zinvincible, args[1], args[2], sender);
+						setBoolean(zinvincible, "zombies-invincible", args[2], sender);
 					else if(args[1].equalsIgnoreCase("deathByPVE"))
-						setBoolean(pveDeath, args[1], args[2], sender);
+						setBoolean(pveDeath, "deathByPVE", args[2], sender);
 					else if(args[1].equalsIgnoreCase("deathByPVP"))
-						setBoolean(pvpDeath, args[1], args[2], sender);
+						setBoolean(pvpDeath, "deathByPVP", args[2], sender);
 					else if(args[1].equalsIgnoreCase("zombie-armor")) {
 						// Re-parsing here means turning armor on loads the configured items right
 						// away.
-						setBoolean(zombArmor, args[1], args[2], sender);
+						setBoolean(zombArmor, "zombie-armor", args[2], sender);
 						parseZombieArmor();
 					}
 					else if(args[1].equalsIgnoreCase("get-equip-from-player")) {
-						setBoolean(automode, args[1], args[2], sender);
+						setBoolean(automode, "get-equip-from-player", args[2], sender);
+						parseZombieArmor();
 					}
 					else if(args[1].equalsIgnoreCase("otherDeath")) {
-						setBoolean(otherDeath, args[1], args[2], sender);
+						setBoolean(otherDeath, "otherDeath", args[2], sender);
 					}
 					else { 
 						sender.sendMessage(btfdChat + " please enter enter a valid value to set");
@@ -233,19 +234,19 @@ public class backfromthedeadmain extends JavaPlugin {
 					}
 					if (id != 0) {					
 						if (args[1].equalsIgnoreCase("helmet")) {
-							setEquip(sender,args[1],args[2],id);
+							setEquip(sender,"helmet",args[2],id);
 						}
 						else if (args[1].equalsIgnoreCase("chest")) {
-							setEquip(sender,args[1],args[2],id);
+							setEquip(sender,"chest",args[2],id);
 						}
 						else if (args[1].equalsIgnoreCase("leggings")) {
-							setEquip(sender,args[1],args[2],id);
+							setEquip(sender,"leggings",args[2],id);
 						}
 						else if (args[1].equalsIgnoreCase("boots")) {
-							setEquip(sender,args[1],args[2],id);
+							setEquip(sender,"boots",args[2],id);
 						}
 						else if (args[1].equalsIgnoreCase("weapon")) {
-							setEquip(sender,args[1],args[2],id);
+							setEquip(sender,"weapon",args[2],id);
 						}
 						else {
 							sender.sendMessage(btfdChat + " Please enter a valid EquipType (helmet,chest,leggings,boots,weapon");
