@@ -99,9 +99,9 @@ public class backfromthedeadconfigwriter
       this.plugin.coreConfig = config;
     } else if (resource.equalsIgnoreCase("dayz_config.yml")) {
       this.plugin.dayzConfig = config;
-    } else if (resource.equalsIgnoreCase("controller_config")) {
+    } else if (resource.equalsIgnoreCase("controller_config.yml")) {
       this.plugin.controllerConfig = config;
-    } else if (resource.equalsIgnoreCase("messages_config")) {
+    } else if (resource.equalsIgnoreCase("messages_config.yml")) {
       this.plugin.messagesConfig = config;
     }
     // Data is purged before loadValues so values that depend on config are rebuilt from the new
@@ -154,7 +154,7 @@ public class backfromthedeadconfigwriter
   }
   
   /**
-   * Adds "  -itemToAdd" on a new line directly after each line that contains listName.
+   * Adds "  - itemToAdd" on a new line directly after each line that contains listName.
    */
   public void addListItem(String resource, String listName, String itemToAdd)
   {
@@ -199,8 +199,9 @@ public class backfromthedeadconfigwriter
     {
       String curString = (String)toReturn.get(i);
       if (curString.contains(key)) {
-        // The inserted line is checked on the next pass of the loop like any other line.
-        toReturn.add(i + 1, new StringBuilder("  -").append(value).toString());
+        // The inserted line is skipped, so an item holding the list name is not matched again.
+        toReturn.add(i + 1, new StringBuilder("  - ").append(value).toString());
+        i++;
       }
     }
     return toReturn;

@@ -70,7 +70,7 @@ public class backfromthedeadlistener implements Listener {
 		if(e.isCancelled()){
 			return;
 		}
-		if((plugin.enableBloodEffect) && ((e.getCause() != (DamageCause.FIRE)) && (e.getCause() != (DamageCause.FIRE)))){
+		if((plugin.enableBloodEffect) && ((e.getCause() != (DamageCause.FIRE)) && (e.getCause() != (DamageCause.FIRE_TICK)))){
 			if(e.getEntity() instanceof Player){
 				if(isValidDamage((Player) e.getEntity())){
 					if(e.getCause().equals(DamageCause.CONTACT)){
@@ -255,9 +255,6 @@ public class backfromthedeadlistener implements Listener {
 				EntityDamageByEntityEvent entityDamageByEntityEvent = (EntityDamageByEntityEvent) e.getEntity().getLastDamageCause();
 				if(entityDamageByEntityEvent.getDamager().getType() == EntityType.ZOMBIE){
 					backfromthedeadstatchangeevent ev2 = new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERKILLEDBYZOMBIE, ((Player) e.getEntity()).getName(), 1);
-					plugin.getServer().getPluginManager().callEvent(ev2);
-				}else if(entityDamageByEntityEvent.getDamager().getType() == EntityType.PLAYER){
-					backfromthedeadstatchangeevent ev2 = new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERHASKILLEDPLAYER, ((Player) entityDamageByEntityEvent.getDamager()).getName(), 1);
 					plugin.getServer().getPluginManager().callEvent(ev2);
 				}
 			}

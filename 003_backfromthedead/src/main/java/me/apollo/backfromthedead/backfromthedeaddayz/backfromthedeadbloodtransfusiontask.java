@@ -33,33 +33,34 @@ public class backfromthedeadbloodtransfusiontask
   
   public void run()
   {
-    // Before doing anything, the task checks again that the clicker is still aiming at a player,
-    // using the same 10 passed to getTarget.
+    // Clearing the flag first, on every path, lets the clicker start another transfusion.
+    this.c.isTransfusing.put(this.clicker.getName(), Boolean.valueOf(false));
+    // Before doing anything else, the task checks again that the clicker is still aiming at a
+    // player, using the same 10 passed to getTarget.
     if (this.c.getTarget(this.clicker, 10).getType() == EntityType.PLAYER)
     {
       int orig;
       // The stored inventory slot must still hold a blood bag when the task runs, or the
       // transfusion fails.
-      if (this.clicker.getInventory().getItem(this.slot).getTypeId() == this.c.bloodBagID)
+      if (this.clicker.getInventory().getItem(this.slot) != null && this.clicker.getInventory().getItem(this.slot).getTypeId() == this.c.bloodBagID)
       {
         this.c.isBleeding.put(this.target.getName(), Boolean.valueOf(false));
         // 12000 blood is 10 hearts at the 1200 per heart used by the hearts task.
         this.c.bloodTable.put(this.target.getName(), Long.valueOf(12000L));
-        // Removes one item from the stack in hand, or clears the hand when it is the last one.
-        if (this.clicker.getItemInHand().getAmount() > 1)
+        // Removes one item from the stack in the stored slot, or clears the slot when it is the
+        // last one.
+        if (this.clicker.getInventory().getItem(this.slot).getAmount() > 1)
         {
-          orig = this.clicker.getItemInHand().getAmount();
-          this.clicker.getItemInHand().setAmount(orig - 1);
+          orig = this.clicker.getInventory().getItem(this.slot).getAmount();
+          this.clicker.getInventory().getItem(this.slot).setAmount(orig - 1);
         }
         else
         {
-          this.clicker.setItemInHand(new ItemStack(Material.AIR));
+          this.clicker.getInventory().setItem(this.slot, new ItemStack(Material.AIR));
         }
         this.target.sendMessage(new StringBuilder(String.valueOf(this.plugin.bftdChat)).append("You recieved a blood transfusion from ").append(this.clicker.getDisplayName()).append("!").toString());
         this.clicker.sendMessage(new StringBuilder(String.valueOf(this.plugin.bftdChat)).append("You successfully gave a blood transfusion to ").append(this.target.getDisplayName()).append("!").toString());
         
-        // Clearing the flag lets the clicker start another transfusion.
-        this.c.isTransfusing.put(this.clicker.getName(), Boolean.valueOf(false));
         Bukkit.getPluginManager().callEvent(new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERTRANSFUSE, this.clicker.getName(), 1));
       }
       else

@@ -1,12 +1,12 @@
 package me.apollo.backfromthedead.backfromthedeadstats;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Hashtable;
@@ -33,13 +33,13 @@ public class backfromthedeadyamlutils {
 				folder.mkdirs();
 			if(!file.exists())
 				file.createNewFile();
-			FileWriter fr=new FileWriter(file);
-			BufferedWriter br=new BufferedWriter(fr);
-			// This writes toWrite as a single character, not as digits, and readInt reads one
-			// character back.
-			br.write(toWrite);
-			br.close();
-			fr.close();
+			FileOutputStream fos=new FileOutputStream(file);
+			DataOutputStream dos=new DataOutputStream(fos);
+			// This writes toWrite as four bytes, so every int, negative or large, reads back the
+			// same through readInt.
+			dos.writeInt(toWrite);
+			dos.close();
+			fos.close();
 		}catch(Exception e){
 			// Failures are only logged, so a save can fail without the caller knowing.
 			System.out.println("[CaptureThePoint] There was an error saving an integer to file");
@@ -52,6 +52,14 @@ public class backfromthedeadyamlutils {
 			File f=new File(plugin.getDataFolder()+File.separator+"backfromthedead_data"+File.separator+key+"_data.dat");
 			if(!f.exists())
 				return 0;
+			// A four-byte file is one writeInt wrote. A shorter file holds the single character
+			// that older versions wrote, and is read as before.
+			if(f.length()==4){
+				DataInputStream dis=new DataInputStream(new FileInputStream(f));
+				toReturn=dis.readInt();
+				dis.close();
+				return toReturn;
+			}
 			FileReader fr=new FileReader(f);
 			BufferedReader br=new BufferedReader(fr);
 			// On an empty file read() returns -1, and that value is returned.
@@ -74,11 +82,15 @@ public class backfromthedeadyamlutils {
 			if(!file.exists())
 				file.createNewFile();
 			FileOutputStream fos= new FileOutputStream(file);
-			ObjectOutputStream oos= new ObjectOutputStream(fos);
-			// This uses Java serialization of the whole table, so keys and values must be
-			// Serializable, as String and Integer are.
-			oos.writeObject(table);
-			oos.close();
+			try{
+				ObjectOutputStream oos= new ObjectOutputStream(fos);
+				// This uses Java serialization of the whole table, so keys and values must be
+				// Serializable, as String and Integer are.
+				oos.writeObject(table);
+				oos.close();
+			}finally{
+				fos.close();
+			}
 		}catch(Exception e1){
 			System.out.println("[CaptureThePoint] There was an error saving a hashmap to file");
 			e1.printStackTrace();
@@ -93,11 +105,14 @@ public class backfromthedeadyamlutils {
 			if(!f.exists())
 				return null;
 			FileInputStream fis=new FileInputStream(f);
-			ObjectInputStream ois= new ObjectInputStream(fis);
-			Hashtable temp=(Hashtable) ois.readObject();
-			ois.close();
-			fis.close();
-			return temp;
+			try{
+				ObjectInputStream ois= new ObjectInputStream(fis);
+				Hashtable temp=(Hashtable) ois.readObject();
+				ois.close();
+				return temp;
+			}finally{
+				fis.close();
+			}
 		}catch(Exception e1){
 			System.out.println("[CaptureThePoint] There was an error loading a hashmap from file");
 			e1.printStackTrace();

@@ -56,8 +56,8 @@ public class backfromthedeadzombiecontroller implements Listener{
 		this.usePackSpawnChance = useChance;
 		this.giantSpawnChance = giantChance;
 		this.childSpawnChance = childChance;
-		this.spawnChild = giantSpawn;
-		this.spawnGiant = childSpawn;
+		this.spawnChild = childSpawn;
+		this.spawnGiant = giantSpawn;
 		this.onCooldown = false;
 		init();
 	}
@@ -131,7 +131,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 			if(e.getEntity() instanceof Zombie){
 				if(this.onlyModifyPlayerZombies){
 					if(!e.getEntity().isDead()){
-						if(plugin.btfdl.zombieID.contains(((Zombie) e.getEntity()).getUniqueId())){
+						if(plugin.btfdl.zombieID.contains(((Zombie) e.getEntity()).getUniqueId()) && !(adultZombieSpeed == 0)){
 							LivingEntity z = (LivingEntity)e.getEntity();
 							// 12000 ticks is ten minutes. Reapplying on every target event keeps
 							// the effect from running out on long-lived zombies.
@@ -197,9 +197,9 @@ public class backfromthedeadzombiecontroller implements Listener{
 		World world = location.getWorld();
 		net.minecraft.server.v1_4_R1.World mcWorld = ((CraftWorld) world).getHandle(); 
 		net.minecraft.server.v1_4_R1.Entity mcEntity = ((CraftEntity) entity).getHandle();
-		if(!(mcEntity instanceof backfromthedeadadultzombie)){
-			backfromthedeadadultzombie z = new backfromthedeadadultzombie(mcWorld, plugin);
-			z.setLocation(location.getX(), location.getY(), location.getZ(), location.getPitch(), location.getYaw()); 
+		if(!(mcEntity instanceof backfromthedeadchildzombie)){
+			backfromthedeadchildzombie z = new backfromthedeadchildzombie(mcWorld, plugin);
+			z.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch()); 
 			// Remove the old entity before adding the new one so the spot never holds both.
 			mcWorld.removeEntity(mcEntity);
 			mcWorld.addEntity(z, CreatureSpawnEvent.SpawnReason.CUSTOM); 
@@ -215,7 +215,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 			net.minecraft.server.v1_4_R1.Entity mcEntity = ((CraftEntity) entity).getHandle();
 			if(!(mcEntity instanceof backfromthedeadadultzombie)){
 				backfromthedeadadultzombie z = new backfromthedeadadultzombie(mcWorld, plugin);
-				z.setLocation(location.getX(), location.getY(), location.getZ(), location.getPitch(), location.getYaw()); 
+				z.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch()); 
 				mcWorld.removeEntity(mcEntity);
 				mcWorld.addEntity(z, CreatureSpawnEvent.SpawnReason.CUSTOM); 
 			}else{
@@ -228,8 +228,8 @@ public class backfromthedeadzombiecontroller implements Listener{
 			net.minecraft.server.v1_4_R1.World mcWorld = ((CraftWorld) world).getHandle(); 
 			net.minecraft.server.v1_4_R1.Entity mcEntity = ((CraftEntity) entity).getHandle();
 			if(!(mcEntity instanceof backfromthedeadgiantzombie)){
-				backfromthedeadadultzombie z = new backfromthedeadadultzombie(mcWorld, plugin);
-				z.setLocation(location.getX(), location.getY(), location.getZ(), location.getPitch(), location.getYaw()); 
+				backfromthedeadgiantzombie z = new backfromthedeadgiantzombie(mcWorld, plugin);
+				z.setLocation(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch()); 
 				mcWorld.removeEntity(mcEntity);
 				mcWorld.addEntity(z, CreatureSpawnEvent.SpawnReason.CUSTOM); 
 			}else{
@@ -387,8 +387,8 @@ public class backfromthedeadzombiecontroller implements Listener{
 	
 	// 0 = child zombie, 1 = adult zombie, 2 = giant
 	public int getEntityToSpawn(){
-		// Starts at 0, so any roll that no branch claims returns 0 (child).
-		int e = 0;
+		// Starts at 1, so any roll that no branch claims returns 1 (adult).
+		int e = 1;
 		int child = this.childSpawnChance;
 		int giant = this.giantSpawnChance;
 		// nextInt(101) yields 0 to 100 inclusive, so a chance of 100 always matches its band. With
