@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
+import org.bukkit.ChatColor;
+import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class ConfigCommandTest extends HostTest {
 
@@ -31,6 +36,23 @@ class ConfigCommandTest extends HostTest {
 		assertTrue(player.contains("[to Steve] /bftd stats <stat>: Displays your current statistic in that category"));
 		assertTrue(player.contains("[to Steve] /bftd pack: Opens your backpack!"));
 		assertFalse(player.contains("/bftd reload"));
+		assertTrue(run("bftd what is this all about").contains("[to CONSOLE] [BFTD] Type /bftd help to view information about the plugin"));
+		List<String> told = new ArrayList<String>();
+		CommandSender commandBlock = new CommandSender() {
+			public String getName() {
+				return "@";
+			}
+
+			public void sendMessage(String message) {
+				told.add(message);
+			}
+
+			public boolean hasPermission(String name) {
+				return true;
+			}
+		};
+		server.dispatchCommand(commandBlock, "bftd help");
+		assertTrue(told.contains(ChatColor.RED + "[BFTD] " + ChatColor.AQUA + "You are running BackFromTheDead version 0.9.5 by DevSample"), told.toString());
 	}
 
 	@Test
@@ -153,6 +175,7 @@ class ConfigCommandTest extends HostTest {
 	}
 
 	@Test
+	@Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void addworldEnablesTheWorldAlsoAfterARestart() throws IOException {
 		preset("dayz_config.yml", "chest-spawn-chance", "101");
 		start();
@@ -164,6 +187,8 @@ class ConfigCommandTest extends HostTest {
 		assertTrue(run("chunk nether 2 2", "blocks nether 2 2").contains("CHEST at"));
 		assertTrue(read("core_config.yml").contains("enabled-worlds:\n  - nether\n  - world"));
 		assertTrue(read("dayz_config.yml").contains("enabled-dayz-worlds:\n  - nether\n  - world"));
+		run("bftd addworld core enabled-worlds-2");
+		assertTrue(read("core_config.yml").contains("enabled-worlds:\n  - enabled-worlds-2\n  - nether\n  - world\n"));
 		restart();
 		pig = spawnedId(run("spawn PIG nether 0 64 0"));
 		assertTrue(run("damage " + pig + " 1").contains("effect STEP_SOUND"));

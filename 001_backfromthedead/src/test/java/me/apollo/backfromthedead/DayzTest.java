@@ -73,6 +73,7 @@ class DayzTest extends HostTest {
 		has(run("as Steve bftd setthirst Bob 1", "bftd thirst Bob"), "The thirst level of Bob is currently: 2000");
 		has(run("bftd thirst Nobody"), "The player Nobody does not exist!");
 		has(run("bftd setthirst Nobody 5"), "Player Nobody does not exist!");
+		has(run("join Carl", "quit Carl", "bftd setthirst Carl 5"), "Player Carl does not exist!");
 		has(run("op Steve", "as Steve bftd setthirst Bob 7", "as Steve bftd thirst Bob"),
 				"[to Steve] [BFTD] You set Bob thirst to 7", "[to Steve] [BFTD] The thirst level of Bob is currently: 7");
 	}
@@ -122,11 +123,14 @@ class DayzTest extends HostTest {
 		begin("player-bleed-chance-offset", "101");
 		run("join Steve", "join Bob", "tp Bob world 0.5 64 4.5", "damage Bob 6 by Steve", "look Steve Bob");
 		craftBloodBottle("Steve");
-		hasNot(run("rightclick Steve Bob", "tick 59"), "transfusion");
+		// Steve holds bread by the time the delay ends
+		hasNot(run("give Steve 297 3", "rightclick Steve Bob", "hold Steve 1", "tick 59"), "transfusion");
 		String done = run("tick 1", "list");
 		has(done, "[to Bob] [BFTD] You recieved a blood transfusion from Steve!",
 				"[to Steve] [BFTD] You successfully gave a blood transfusion to Bob!", "Bob health 20.0/20.0");
-		hasNot(run("inv Steve"), "Blood Bottle");
+		String inv = run("inv Steve");
+		hasNot(inv, "Blood Bottle");
+		has(inv, "slot 1: BREAD x3");
 		hasNot(run("tick 100"), "Bob took");
 		has(run("as Steve bftd stats transfusions"), "You have given blood transfusions to 1 players!");
 	}
@@ -137,16 +141,20 @@ class DayzTest extends HostTest {
 		begin();
 		run("join Steve", "join Bob", "tp Bob world 0.5 64 4.5", "damage Bob 6", "look Steve Bob");
 		hasNot(run("give Steve 374", "rightclick Steve Bob", "tick 60"), "transfusion");
-		craftBloodBottle("Steve");
+		String bottle = craftBloodBottle("Steve");
 		int zombie = spawnedId(run("spawn zombie world 6.5 64 0.5"));
 		String failed = run("rightclick Steve Bob", "look Steve " + zombie, "tick 60", "list", "inv Steve");
 		has(failed, "[to Bob] [BFTD] A blood transfusion from Steve failed!",
 				"[to Steve] [BFTD] You failed to give a blood transfusion to Bob!", "Bob health 14.0/20.0",
 				"\"Blood Bottle\"");
+		// nobody in sight, then the bottle put away: each fails, and Steve may try again
+		String gone = "[to Steve] [BFTD] You failed to give a blood transfusion to Bob!";
+		has(run("look Steve Bob", "rightclick Steve Bob", "tp Bob world 0.5 64 40", "tick 60"), gone);
+		has(run("tp Bob world 0.5 64 4.5", "rightclick Steve Bob", "as Steve bftd pack", "store Steve " + bottle, "tick 60"), gone);
 	}
 
-	/** Gives the ingredients, crafts the Blood Bottle recipe and holds the bottle. */
-	private void craftBloodBottle(String player) {
+	/** Gives the ingredients, crafts the Blood Bottle recipe and holds the bottle; returns its slot. */
+	private String craftBloodBottle(String player) {
 		Matcher m = Pattern.compile("(\\d+): GLASS_BOTTLE x1 \"Blood Bottle\"").matcher(run("recipes"));
 		assertTrue(m.find());
 		String out = run("give " + player + " 374", "give " + player + " 331 8", "craft " + player + " " + m.group(1));
@@ -154,6 +162,7 @@ class DayzTest extends HostTest {
 		Matcher slot = Pattern.compile("slot (\\d+): GLASS_BOTTLE x1 \"Blood Bottle\"").matcher(run("inv " + player));
 		assertTrue(slot.find());
 		run("hold " + player + " " + slot.group(1));
+		return slot.group(1);
 	}
 
 	// J30

@@ -215,6 +215,8 @@ class DayzWorldTest extends HostTest {
 		assertTrue(out.endsWith("inventory of Alex (held slot 0):\n"), out);
 		assertTrue(run("as Alex bftd spawn").contains("Alex teleported to world (40.0, 64.0, 40.0)"));
 		assertEquals("inventory of Alex (held slot 0):\n" + KIT, run("inv Alex"));
+		restart();
+		assertFalse(run("join Alex", "as Alex bftd spawn").contains("(PLUGIN)"), "spawned before the restart");
 		stop();
 		dayz("clear-player-inventory-before-kit", "false");
 		start();
@@ -242,6 +244,7 @@ class DayzWorldTest extends HostTest {
 		assertEquals(20.0, health("Steve"));
 		assertEquals(20, server.getPlayer("Steve").getFoodLevel());
 		assertTrue(run("bftd sethunger 5 Nobody").contains("[to CONSOLE] [BFTD] This player does not exist!"));
+		assertTrue(run("bftd sethealth Nobody 5").contains("[to CONSOLE] [BFTD] Player Nobody is not online!"));
 		run("bftd set enable-dayz-module false");
 		assertFalse(run("bftd sethealth Steve 2").contains("You set"));
 		assertEquals(20.0, health("Steve"));

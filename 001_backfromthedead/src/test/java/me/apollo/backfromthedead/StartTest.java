@@ -59,6 +59,17 @@ class StartTest extends HostTest {
 	}
 
 	@Test
+	void aLoadStoppedByAConfigurationErrorStillStopsAndSavesStats() throws IOException {
+		preset("dayz_config.yml", "spawn-type", "sometimes");
+		start();
+		assertTrue(output().contains("There was an error parsing the configuration"));
+		run("join Steve", "kill Steve");
+		stop();
+		assertTrue(output().contains("version 0.9.5 by DevSample disabled!"));
+		assertTrue(read("backfromthedead_data/playerHasDied_data.dat").contains("Steve"));
+	}
+
+	@Test
 	void softDependenciesBindAndEpicBossDefersStartByTwoTicks() {
 		start("Essentials", "WorldGuard", "TagAPI", "TabAPI", "EpicBossRecoded");
 		run("tick 1");

@@ -103,6 +103,8 @@ class StatsTest extends HostTest {
 		assertTrue(out.contains("===BackFromTheDead Deaths===\n[to CONSOLE] 1. Alex: 2\n"), out);
 		assertFalse(out.contains("Steve: 0"), out);
 		assertTrue(run("bftd stats leaderboard deaths 5").contains("1. Alex: 2\n[to CONSOLE] 2. Steve: 0"));
+		String tied = run("join Bob", "bftd stats leaderboard deaths 5");
+		assertTrue(tied.contains("2. Steve: 0") && tied.contains("2. Bob: 0"), "each tied name once: " + tied);
 	}
 
 	@Test
@@ -187,9 +189,9 @@ class StatsTest extends HostTest {
 		start("TagAPI");
 		run("join Steve", "join Alex");
 		assertTrue(run("as Alex bftd settag Steve big bad wolf").contains("[to Alex] [BFTD] You can only set your own tag!"));
-		// two words never reach settag
-		assertFalse(run("as Alex bftd settag Alex bad wolf").contains("tag has been set"));
-		assertTrue(run("nametag Steve Alex").contains("as: Alex"));
+		assertTrue(run("as Alex bftd settag Alex wolf").contains("[to Alex] [BFTD] Your tag has been set to:  wolf"));
+		assertTrue(run("as Alex bftd settag Alex bad wolf").contains("[to Alex] [BFTD] Your tag has been set to:  bad wolf"));
+		assertTrue(run("nametag Steve Alex").contains("as:  bad wolf"));
 		// bandit and healer at once: tag-priority healer wins, and a custom tag wins over both
 		killAndRespawn("Alex", "Steve");
 		transfuse("Steve", "Alex");

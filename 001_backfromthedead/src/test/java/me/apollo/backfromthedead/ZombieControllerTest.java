@@ -167,6 +167,7 @@ class ZombieControllerTest extends HostTest {
 		assertTrue(drops.contains("DIAMOND x1 dropped") && drops.contains("7 exp dropped"));
 		assertFalse(drops.contains("ROTTEN_FLESH"));
 		assertTrue(run("damage Steve 1 by " + boss).contains("Steve took 1.0 ENTITY_ATTACK"));
+		assertFalse(run("shoot Steve " + boss).contains("Could not pass event"), "an arrow is no boss");
 		drops = run("kill " + boss);
 		assertTrue(drops.contains("ROTTEN_FLESH x2 dropped") && drops.contains("5 exp dropped"));
 		assertFalse(drops.contains("DIAMOND"));
@@ -222,6 +223,19 @@ class ZombieControllerTest extends HostTest {
 		double d = Math.max(Math.abs(Double.parseDouble(near.group(1)) - 0.5), Math.abs(Double.parseDouble(near.group(2)) - 0.5));
 		assertTrue(d >= 8 && d <= 15, "8 to 15 blocks from Steve: " + d);
 		assertFalse(near.find(), "one zombie");
+	}
+
+	@Test
+	void replacerRollsWithAChildChanceOfZero() throws IOException {
+		plain();
+		preset("controller_config.yml", "only-spawn-zombies", "true");
+		preset("controller_config.yml", "spawn-zombie-children", "true");
+		preset("controller_config.yml", "baby-zombie-spawn-chance", "0");
+		preset("controller_config.yml", "spawn-zombie-giants", "true");
+		start();
+		int pig = spawnedId(run("spawn PIG other 3 64 3"));
+		assertFalse(run("tp " + pig + " world 3 64 3", "tick 40").contains("exception"));
+		assertEquals(1, count(run("list"), "(ZOMBIE|GIANT) .*at world \\(3\\.0, 64\\.0, 3\\.0\\)"), "the pig was replaced");
 	}
 
 	@Test

@@ -160,15 +160,15 @@ public class Core extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-		// bftdz exists only when enableDayZ was true at load time, so its saves are guarded by the
-		// same flag. purgeData runs before the saves.
-		if (enableDayZ) {
+		// bftdz and bftdcm are missing when the load stopped at a configuration error before they
+		// were created, so each save also needs its module. purgeData runs before the saves.
+		if (enableDayZ && bftdz != null) {
 			bftdz.purgeData();
 			bftdz.savePacks();
 			bftdz.savePlayers();
 			bftdz.saveSpawns();
 		}
-		if (enableTagModification) {
+		if (enableTagModification && bftdcm != null) {
 			bftdcm.saveCustomTags();
 		}
 		bftds.saveStats();
@@ -1293,8 +1293,9 @@ public class Core extends JavaPlugin {
 			String commandlabel, String[] args) {
 		Player player = null;
 
-		// player stays null for the console and is read only in the last fallback branch.
-		if (!(sender instanceof ConsoleCommandSender)) {
+		// player stays null for any sender that is not a player, such as the console or a command
+		// block.
+		if (sender instanceof Player) {
 			player = (Player) sender;
 		}
 
@@ -1775,7 +1776,7 @@ public class Core extends JavaPlugin {
 					sender.sendMessage(this.bftdChat
 							+ "Type /bftd help to view information about the plugin");
 				}
-			} else if (args.length == 3) {
+			} else if (args.length == 3 && !args[0].equalsIgnoreCase("settag")) {
 				if (args[0].equalsIgnoreCase("stats")) {
 					if(args[1].equalsIgnoreCase("leaderboard") && sender.hasPermission("backfromthedead.dayz")){
 						sender.sendMessage(this.bftdChat + "The correct format is /bftd stats leaderboard <stattype> <# of items>");
@@ -2115,7 +2116,7 @@ public class Core extends JavaPlugin {
 					if (sender.hasPermission("backfromthedead.admin") && enableDayZ) {
 						Player playerToSeta = Bukkit.getPlayer(args[1]);
 						double amountToSeta = Double.parseDouble(args[2]);
-						if (playerToSeta.isOnline()) {
+						if (playerToSeta != null && playerToSeta.isOnline()) {
 							// Converts hearts to health points: floor, then multiply by 2, then
 							// clamp to 0..20. For example, 3.7 floors to 3 and becomes 6 points;
 							// -1.5 floors to -2, becomes -4 and is clamped to 0.
@@ -2140,7 +2141,7 @@ public class Core extends JavaPlugin {
 					if(sender.hasPermission("backfromthedead.admin") && enableDayZ){
 						String playerToSetb = args[1];
 						int amountToSetb = Integer.parseInt(args[2]);
-						if(bftdz.dPlayerExists(playerToSetb)){
+						if(bftdz.dPlayerExists(playerToSetb) && Bukkit.getPlayer(playerToSetb) != null){
 							bftdz.getPlayer(Bukkit.getPlayer(playerToSetb)).thirstLevel = amountToSetb;
 							sender.sendMessage(this.bftdChat + "You set "
 									+ args[1] + " thirst to " + args[2]);
@@ -2150,7 +2151,7 @@ public class Core extends JavaPlugin {
 						}
 					}
 				}
-			} else if (args.length == 4) {
+			} else if (args.length == 4 && !args[0].equalsIgnoreCase("settag")) {
 				if (args[0].equalsIgnoreCase("stats")) {
 					if(args[1].equalsIgnoreCase("leaderboard")){	
 						// Element 0 of the leaderboard is overwritten with the header, so one is
@@ -2212,9 +2213,8 @@ public class Core extends JavaPlugin {
 
 				}
 			} else {
-				// Reached only with five or more arguments, so a one- or two-word tag never gets
-				// here. Every word from
-				// index 2 is prefixed with a space, so the stored tag starts with one.
+				// Reached with five or more arguments, and by settag with three or four. Every word
+				// from index 2 is prefixed with a space, so the stored tag starts with one.
 				// modtag.others lets a sender set any player's tag and is checked before modtag.
 				// modtag alone allows only the sender's own name, compared ignoring case.
 				if (args[0].equalsIgnoreCase("settag")) {
@@ -2255,7 +2255,7 @@ public class Core extends JavaPlugin {
 								+ "Tag modification is not enabled!");
 					}
 				} else {
-					player.sendMessage(this.bftdChat
+					sender.sendMessage(this.bftdChat
 							+ "Type /bftd help to view information about the plugin");
 				}
 			}

@@ -13,7 +13,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * Finishes a delayed transfusion. c.getTarget(clicker, 10) must still return a player, and the
- * item in the stored slot must be valid.
+ * stored slot must still hold a valid item.
  */
 public class BloodTransfusionTask implements Runnable {
 
@@ -33,11 +33,11 @@ public class BloodTransfusionTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (c.getTarget(clicker, 10).getType() == EntityType.PLAYER) {
+		if (c.getTarget(clicker, 10) != null && c.getTarget(clicker, 10).getType() == EntityType.PLAYER) {
 			// With the custom recipe enabled, the item is recognised by its gold "Blood Bottle"
 			// display name. Otherwise it is recognised by c.bloodBagID.
 			if (plugin.enableCustomBloodBagRecipe) {
-				if (clicker.getInventory().getItem(slot).hasItemMeta()) {
+				if (clicker.getInventory().getItem(slot) != null && clicker.getInventory().getItem(slot).hasItemMeta()) {
 					if (clicker.getInventory().getItem(slot).getItemMeta().hasDisplayName()) {
 						if (clicker.getInventory().getItem(slot).getItemMeta().getDisplayName()
 								.equals(ChatColor.GOLD + "Blood Bottle")) {
@@ -52,7 +52,7 @@ public class BloodTransfusionTask implements Runnable {
 					invalidMessage();
 				}
 			} else {
-				if (clicker.getInventory().getItem(slot).getTypeId() == c.bloodBagID) {
+				if (clicker.getInventory().getItem(slot) != null && clicker.getInventory().getItem(slot).getTypeId() == c.bloodBagID) {
 					runTrans();
 				} else {
 					invalidMessage();
@@ -69,17 +69,17 @@ public class BloodTransfusionTask implements Runnable {
 
 	/**
 	 * Stops the target's bleeding, sets the target's health to 20.0, uses up one item from the
-	 * clicker's hand, and records one transfusion stat.
+	 * stored slot, and records one transfusion stat.
 	 */
 	private void runTrans() {
 		c.getPlayer(clicker).isTransfusing = false;
 		c.getPlayer(target).isBleeding = false;
 		target.setHealth(20.0);
-		int orig = clicker.getItemInHand().getAmount();
+		int orig = clicker.getInventory().getItem(slot).getAmount();
 		if (orig > 1) {
-			clicker.getItemInHand().setAmount(orig - 1);
+			clicker.getInventory().getItem(slot).setAmount(orig - 1);
 		} else {
-			clicker.setItemInHand(new ItemStack(Material.AIR));
+			clicker.getInventory().setItem(slot, new ItemStack(Material.AIR));
 		}
 		target.sendMessage(plugin.bftdChat + "You recieved a blood transfusion from " + clicker.getDisplayName() + "!");
 		clicker.sendMessage(plugin.bftdChat + "You successfully gave a blood transfusion to "

@@ -53,10 +53,10 @@ public class dPlayerS implements Serializable {
 		this.currentVisiblity = p.currentVisiblity;
 		this.position = new SerializableLocation(p.position);
 		this.lastInteractedItem = new SerializableItemStack(p.lastInteractedItem);
-		// hasSpawned is not copied from the player. It is recomputed from the spawn type in effect
-		// at save time.
+		// With command spawns hasSpawned is copied from the player. Otherwise it is true, as for
+		// every player in that mode.
 		if (c.sType == Core.spawnType.command) {
-			this.hasSpawned = false;
+			this.hasSpawned = p.hasSpawned;
 		} else {
 			this.hasSpawned = true;
 		}

@@ -33,8 +33,9 @@ public StatisticsMain(Core plugin) {
 
 /**
  * Sorts the values in descending order. Each row's rank comes from the first index of its value,
- * so equal values share a rank. Each row's name is whatever findValue returns for that value. With
- * values 5, 3, 3 the rows read 1, 2, 2, and both 3s show the same name.
+ * so equal values share a rank. Each row's name is the first one findValue returns for that value
+ * among the names not listed yet. With values 5, 3, 3 the rows read 1, 2, 2, each 3 with its own
+ * name.
  */
 public List<String> getLeaderboard(Hashtable<String, Integer> stats) {
 	Collection<Integer> values = stats.values();
@@ -43,8 +44,10 @@ public List<String> getLeaderboard(Hashtable<String, Integer> stats) {
 	Collections.reverse(list);
 	List<String> toReturn = new ArrayList<String>();
 	toReturn.add(ChatColor.AQUA + "===BackFromTheDead Leaderboard===");
+	Hashtable<String, Integer> unlisted = new Hashtable<String, Integer>(stats);
 	for (int value : list) {
-		String name = findValue(value, stats);
+		String name = findValue(value, unlisted);
+		unlisted.remove(name);
 		toReturn.add((list.indexOf(value) + 1) + ". " + name + ": "
 				+ value);
 	}

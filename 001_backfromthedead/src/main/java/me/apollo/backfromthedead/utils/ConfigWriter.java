@@ -120,7 +120,7 @@ public class ConfigWriter {
 	}
 	
 	/**
-	 * Rewrites the whole file with the item added under every line that mentions the list name.
+	 * Rewrites the whole file with the item added under the list's key line.
 	 */
 	public void addListItem(String resource, String listName, String itemToAdd){
 		try {
@@ -152,13 +152,13 @@ public class ConfigWriter {
 	
 	/**
 	 * Edits the passed list in place; the cast holds because both callers build an ArrayList. Each
-	 * line containing the key gets a new line below it, indented two spaces.
+	 * line that starts with the key and a colon gets a new line below it, indented two spaces.
 	 */
 	private ArrayList<String> modifyStringListForAddListItem(String key, String value, List<String> lines){
 		ArrayList<String> toReturn = (ArrayList<String>) lines;
 		for(int i=0; i<toReturn.size(); i++){
 			String curString = toReturn.get(i);
-			if(curString.contains(key)){
+			if(curString.startsWith(key + ":")){
 				toReturn.add(i + 1, "  - " + value);
 			}
 		}

@@ -74,9 +74,13 @@ public class YamlUtils {
                file.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(object);
-            oos.close();
+            try{
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(object);
+                oos.close();
+            } finally {
+                fos.close();
+            }
             
         } catch (Exception e){
             System.out.println("[CaptureThePoint] There was an error saving a object to file");
@@ -93,11 +97,14 @@ public class YamlUtils {
             File f = new File(this.plugin.getDataFolder() + File.separator + "backfromthedead_data" + File.separator + title + "_data.dat");
             if(!f.exists()) return null;
             FileInputStream fis = new FileInputStream(f);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            Object temp = ois.readObject();
-            ois.close();
-            fis.close();
-            return temp;
+            try{
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                Object temp = ois.readObject();
+                ois.close();
+                return temp;
+            } finally {
+                fis.close();
+            }
         } catch (Exception e){
             System.out.println("[CaptureThePoint] There was an error loading a object from file");
             e.printStackTrace();

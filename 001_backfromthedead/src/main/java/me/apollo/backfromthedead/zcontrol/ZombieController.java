@@ -267,7 +267,7 @@ public class ZombieController implements Listener
 		if(plugin.epicBossLoaded && plugin.eb != null)
 		{
 			//return if entity is a boss
-			if(plugin.eb.api.isBoss((LivingEntity)e.getDamager()))
+			if(e.getDamager() instanceof LivingEntity && plugin.eb.api.isBoss((LivingEntity)e.getDamager()))
 				return;
 			else //do attack code
 				doAttackCode(e);
@@ -384,7 +384,7 @@ public class ZombieController implements Listener
 		if(plugin.epicBossLoaded && plugin.eb != null)
 		{
 			//return if entity is a boss
-			if(plugin.eb.api.isBoss((LivingEntity)e.getEntity()))
+			if(e.getEntity() instanceof LivingEntity && plugin.eb.api.isBoss((LivingEntity)e.getEntity()))
 				return;
 			else //do maintain stats
 				doMaintainStats(e);
@@ -412,7 +412,7 @@ public class ZombieController implements Listener
 					if(!e.getEntity().isDead())
 					{
 						//if zombie is player spawned
-						if(plugin.btfdl.zombieID.contains(((Zombie)e.getEntity()).getUniqueId()))
+						if(plugin.btfdl.zombieID.contains(((Zombie)e.getEntity()).getUniqueId()) && adultZombieSpeed != 0)
 						{
 							//get zombie object
 							LivingEntity z = (LivingEntity)e.getEntity();
@@ -745,7 +745,7 @@ public class ZombieController implements Listener
 	public Location getRandomLocation(Location l)
 	{
 		//offset the given location
-		Location toR = l;
+		Location toR = l.clone();
 		//range values
 		int X = plugin.valueWithinRange(4, 2);
 		// The magnitude comes from valueWithinRange and the sign from yesNo, so members land on
@@ -763,8 +763,8 @@ public class ZombieController implements Listener
 			toR.add(0,0,-Z);
 		//correct y
 		toR.setY(l.getWorld().getHighestBlockYAt(toR.getBlockX(), toR.getBlockZ()));
-		// toR is the same object as l, so the caller's Location is changed as well. Y is moved to
-		// the highest block at the new column.
+		// toR is a copy, so every pack member is placed around the same center. Y is moved to the
+		// highest block at the new column.
 		return toR;
 	}
 	/**
@@ -902,8 +902,8 @@ public class ZombieController implements Listener
 	 */
 	public EntityType getEntityTypeToSpawn()
 	{
-		// Unlike getEntityToSpawn, the rolls below have no positive guard. A chance of 0 or less
-		// with its flag set makes nextInt throw.
+		// As in getEntityToSpawn, a chance of 0 or less leaves its roll at 0, since nextInt throws
+		// on such a bound.
 		int child = 0;
 		int giant = 0;
 		int calculator = 0;
@@ -913,9 +913,9 @@ public class ZombieController implements Listener
 		EntityType e = null;
 		
 		//if child or giant spawning is enabled
-		if(spawnChild)
+		if(spawnChild && this.childSpawnChance > 0)
 			child = Core.rng.nextInt(this.childSpawnChance);
-		if(spawnGiant)
+		if(spawnGiant && this.giantSpawnChance > 0)
 			giant = Core.rng.nextInt(this.giantSpawnChance);
 		
 		//generate the number between for the calculator

@@ -87,8 +87,8 @@ public class ZombiePopulator implements Runnable
 		//if the block is air
 		if(l.getBlock().getType() == Material.AIR)
 			//if the next 2 are air
-			if(l.add(0, 1, 0).getBlock().getType() == Material.AIR)
-				if(l.add(0, 1, 0).getBlock().getType() == Material.AIR)
+			if(l.clone().add(0, 1, 0).getBlock().getType() == Material.AIR)
+				if(l.clone().add(0, 2, 0).getBlock().getType() == Material.AIR)
 					return true;
 				else return false;
 			else return false;
