@@ -94,8 +94,8 @@ public class ConfigWriter {
 		
 		if (resource.equalsIgnoreCase("core_config.yml")) plugin.coreConfig = f;
 		else if (resource.equalsIgnoreCase("dayz_config.yml"))	plugin.dayzConfig = f;
-		else if (resource.equalsIgnoreCase("controller_config")) plugin.controllerConfig = f;
-		else if (resource.equalsIgnoreCase("messages_config")) plugin.messagesConfig = f;
+		else if (resource.equalsIgnoreCase("controller_config.yml")) plugin.controllerConfig = f;
+		else if (resource.equalsIgnoreCase("messages_config.yml")) plugin.messagesConfig = f;
 		
 		if (plugin.enableDayZ) {
 			plugin.bftdz.purgeData();
@@ -105,8 +105,8 @@ public class ConfigWriter {
 	}
 	
 	/**
-	 * Rewrites the whole file after changing every line that contains key. A missing file is
-	 * created empty first, so it reads as zero lines and is written back empty.
+	 * Rewrites the whole file after changing every line that starts with key and a colon. A
+	 * missing file is created empty first, so it reads as zero lines and is written back empty.
 	 */
 	public void setConfigVal(String resource, String key, String val){
 		try{
@@ -169,30 +169,30 @@ public class ConfigWriter {
 	}
 
 	/**
-	 * Inserts "  -value" directly after each line containing key. Changes the passed list in
-	 * place, which must be an ArrayList for the cast.
+	 * Inserts "  - value" directly after each line that starts with key and a colon. Changes the
+	 * passed list in place, which must be an ArrayList for the cast.
 	 */
 	private ArrayList<String> modifyStringListForAddListItem(String key, String value, List<String> lines) {
 		ArrayList<String> toReturn = (ArrayList<String>) lines;
 		for(int i = 0; i < toReturn.size(); i ++){
 			String curString = toReturn.get(i);
-			if(curString.contains(key)){
-				toReturn.add(i+1, "  -" + value);
+			if(curString.startsWith(key + ":")){
+				toReturn.add(i+1, "  - " + value);
 			}
 		}
 		return toReturn;
 	}
 	
 	/**
-	 * Every line containing key anywhere keeps the text before its first colon and gets the rest
-	 * replaced, e.g. "  maxBlood: 12000" with "6000" becomes "  maxBlood: 6000". Changes the
-	 * passed list in place, which must be an ArrayList.
+	 * Every line that starts with key and a colon keeps the text before its first colon and gets
+	 * the rest replaced, e.g. "  maxBlood: 12000" with key "  maxBlood" and "6000" becomes
+	 * "  maxBlood: 6000". Changes the passed list in place, which must be an ArrayList.
 	 */
 	private ArrayList<String> modifyStringList(String key, String value, List<String> lines){
 		ArrayList<String> toReturn = (ArrayList<String>) lines;
 		for(int i = 0; i < toReturn.size(); i ++){
 			String curString = toReturn.get(i);
-			if(curString.contains(key)){
+			if(curString.startsWith(key + ":")){
 				String[] temp = curString.split(":");
 				String finString = temp[0] + ": "+value;
 				toReturn.set(i, finString);

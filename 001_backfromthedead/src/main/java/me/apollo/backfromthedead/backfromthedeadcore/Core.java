@@ -180,12 +180,12 @@ public class Core extends JavaPlugin {
 	public EpicBoss eb = null;
 	
 	public void onDisable(){
-		// bftdz and bftdcm are created only when their modules were enabled at load, so each call
-		// is guarded by the same flag.
-		if(enableDayZ){
+		// bftdz and bftdcm are created only when their modules were enabled at load, and are
+		// missing when the load stopped at a configuration error first, so each call needs both.
+		if(enableDayZ && bftdz != null){
 			bftdz.purgeData();
 		}
-		if(enableTagModification){
+		if(enableTagModification && bftdcm != null){
 			bftdcm.saveCustomTags();
 		}
 		bftds.saveStats();
@@ -231,7 +231,7 @@ public class Core extends JavaPlugin {
 			// 3600 gives a first delay and period of 72000 ticks.
 			getServer().getScheduler().scheduleSyncRepeatingTask(this, new UpdateTask(this,this.getFile()), (updateInterval*20), (updateInterval*20));
 		}
-		if(enableTagModification){
+		if(enableTagModification && bftdcm != null){
 			// bftdcm only exists if runTagModificationCheck created it during setupConfig, so this
 			// call must stay after setupConfig and under the same flag.
 			bftdcm.loadCustomTags();
@@ -349,10 +349,14 @@ public class Core extends JavaPlugin {
 		controllerConfig = bftdcw.getResource("controller_config.yml");
 		messagesConfig = bftdcw.getResource("messages_config.yml");
 		//RUN CHECK FOR EACH NOW THAT THEY ARE POPULATED
-		runVersionCheck(coreConfig, "core_config.yml", configType.core);
-		runVersionCheck(dayzConfig, "dayz_config.yml", configType.dayz);
-		runVersionCheck(controllerConfig, "controller_config.yml", configType.controller);
-		runVersionCheck(messagesConfig, "messages_config.yml", configType.messages);
+		// A replaced file makes runVersionCheck's nested setupConfig do the whole load, so the
+		// first check that returns true ends this pass.
+		if(runVersionCheck(coreConfig, "core_config.yml", configType.core)
+				|| runVersionCheck(dayzConfig, "dayz_config.yml", configType.dayz)
+				|| runVersionCheck(controllerConfig, "controller_config.yml", configType.controller)
+				|| runVersionCheck(messagesConfig, "messages_config.yml", configType.messages)){
+			return;
+		}
 		//AUTODOWNLOAD THE LATEST VERSION OF THE PLUGIN
 		if(coreConfig.getBoolean("enable-autoupdate")){
 			log.info("[BackFromTheDead] Checking for updates!");
@@ -379,7 +383,7 @@ public class Core extends JavaPlugin {
 	 * @param r - The Configuration object to run the check on
 	 * @param s - The name of the resource for the configuration file
 	 * @param type - The type of configuration to check.
-	 * @return always false
+	 * @return true when the file was replaced, false when it passed
 	 */
 	public boolean runVersionCheck(FileConfiguration r, String s, configType type){
 		String configVersion = "";
@@ -410,8 +414,8 @@ public class Core extends JavaPlugin {
 		}
 		// On a mismatch the current file is moved aside as old_<name>, the bundled default is
 		// written in its place, and setupConfig runs again from the start. All four files are then
-		// re-read and checked before this call returns, and the outer setupConfig carries on
-		// afterwards.
+		// re-read, checked and loaded before this call returns, and the outer setupConfig then
+		// returns.
 		if(!loadedVersion.equalsIgnoreCase(configVersion)){
 			File toDelete = new File(this.getDataFolder() + File.separator + s);
 			File file = new File(this.getDataFolder() + File.separator + "old_" + s);
@@ -424,6 +428,7 @@ public class Core extends JavaPlugin {
 			log.info("[BackFromTheDead] Your configuration file: " + s + " failed the version check!  Copying default file!");
 			bftdcw.writeResourceToFile(s);
 			setupConfig();
+			return true;
 		}
 		return false;
 	}
@@ -1044,14 +1049,15 @@ public class Core extends JavaPlugin {
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String commandlabel, String[] args){
 		Player player = null;
-		if(!(sender instanceof ConsoleCommandSender)){
+		if(sender instanceof Player){
 			player = (Player) sender;
 		}
 		// Only the label "bftd" is handled; any other label falls through to return true with no
 		// reply.
 		if(commandlabel.equalsIgnoreCase("bftd")){
-			// Dispatch is by argument count. The two-argument forms need backfromthedead.admin;
-			// without it they fall to the final else along with four or more arguments.
+			// Dispatch is by argument count. The two-argument blood and thirst forms check
+			// backfromthedead.admin themselves; settag with three or more arguments and any other
+			// command with four or more fall to the final else.
 			if(args.length == 0){ //IF THERE IS A SINGLE COMMAND WORD USED (/BFTD)
 				sender.sendMessage(bftdChat + "Type /bftd help to view information about the plugin");
 			}else if(args.length == 1){ //IF THERE ARE TWO COMMAND WORDS USED (/BFTD HELP)
@@ -1209,7 +1215,7 @@ public class Core extends JavaPlugin {
 				}else{
 					sender.sendMessage(bftdChat + "Type /bftd help to view information about the plugin");
 				}
-			}else if(args.length == 2 && sender.hasPermission("backfromthedead.admin")){
+			}else if(args.length == 2){
 				if(args[0].equalsIgnoreCase("stats")){
 					if(sender instanceof Player && sender.hasPermission("backfromthedead.dayz")){
 						String key = ((Player)sender).getName();
@@ -1258,7 +1264,7 @@ public class Core extends JavaPlugin {
 				}else{
 					sender.sendMessage(bftdChat + "Type /bftd help to view information about the plugin");
 				}
-			}else if(args.length == 3){
+			}else if(args.length == 3 && !args[0].equalsIgnoreCase("settag")){
 				if(args[0].equalsIgnoreCase("stats")){
 					// "leaderboard" is checked before the admin branch, so it is never taken as a
 					// player name.
@@ -1316,11 +1322,11 @@ public class Core extends JavaPlugin {
 						// The set branches change only the config. The Core field passed in is a
 						// copy, and the running value changes the next time loadValues runs, for
 						// example after /bftd reload.
-						setBoolean(playerZombieInvincible, args[1], args[2], sender, coreConfig);
+						setBoolean(playerZombieInvincible, "player-zombies-invincible", args[2], sender, coreConfig);
 					}else if(args[1].equalsIgnoreCase("all-zombies-noburn")){
-						setBoolean(allZombieInvincible, args[1], args[2], sender, coreConfig);
+						setBoolean(allZombieInvincible, "all-zombies-invincible", args[2], sender, coreConfig);
 					}else if(args[1].equalsIgnoreCase("deathByPVE")){
-						setBoolean(playerZombieSpawnInPVZDeath, args[1], args[2], sender, coreConfig);
+						setBoolean(playerZombieSpawnInPVZDeath, "deathByPVZ", args[2], sender, coreConfig);
 					}else if(args[1].equalsIgnoreCase("deathByPVP")){
 						setBoolean(playerZombieSpawnInPVPDeath, args[1], args[2], sender, coreConfig);
 					}else if(args[1].equalsIgnoreCase("zombie-armor")){
@@ -1329,7 +1335,7 @@ public class Core extends JavaPlugin {
 					}else if(args[1].equalsIgnoreCase("get-equip-from-player")){
 						setBoolean(getZombieArmorFromPlayer, args[1], args[2], sender, coreConfig);
 					}else if(args[1].equalsIgnoreCase("otherDeath")){
-						setBoolean(playerZombieSpawnInAnyDeath, args[1], args[2], sender, coreConfig);
+						setBoolean(playerZombieSpawnInAnyDeath, "deathOther", args[2], sender, coreConfig);
 					}else if(args[1].equalsIgnoreCase("use-spawning-chance")){
 						setBoolean(playerZombieRandomSpawnChance, args[1], args[2], sender, coreConfig);
 					}else if(args[1].equalsIgnoreCase("chance-to-spawn-zombie")){
@@ -1472,8 +1478,7 @@ public class Core extends JavaPlugin {
 					}
 				}
 			}else{
-				// Reached with two arguments from a sender lacking backfromthedead.admin, or with
-				// four or more arguments.
+				// Reached by settag with three or more arguments, or with four or more arguments.
 				if(args[0].equalsIgnoreCase("settag")){
 					if(enableTagModification){
 						String playerToSet = args[1];
@@ -1566,15 +1571,15 @@ public class Core extends JavaPlugin {
 		String name = config.getString("name-DO-NOT-ALTER-THIS");
 		String check = returnBoolean(valueToSet);
 		// Accepts whatever returnBoolean maps. A value like "yes" or "t" is written to the file as
-		// typed, while the in-memory config gets a real boolean.
+		// the "true" or "false" it maps to, and the in-memory config gets a real boolean.
 		if(check == "true"){
 			config.set(boolToSet, true);
-			bftdcw.setConfigVal(name, boolToSet, valueToSet);
+			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
 			sender.sendMessage(bftdChat + " " + boolToSet + "  set to " + localName);
 		}else if(check == "false"){
 			config.set(boolToSet, false);
-			bftdcw.setConfigVal(name, boolToSet, valueToSet);
+			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
 			sender.sendMessage(bftdChat + " " + boolToSet + " set to " + localName);
 		}else{
@@ -1597,11 +1602,6 @@ public class Core extends JavaPlugin {
 			bftdcw.setConfigVal(name, intToSet, valueToSet);
 			bftdcw.reloadResource(name);
 			sender.sendMessage(bftdChat + " " + intToSet + "  set to " + localName);
-		}else if(check == "false"){
-			config.set(intToSet, valueToSet);
-			bftdcw.setConfigVal(name, intToSet, valueToSet);
-			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + intToSet + " set to " + localName);
 		}else{
 			sender.sendMessage(bftdChat + " please enter enter a valid number!");
 		}

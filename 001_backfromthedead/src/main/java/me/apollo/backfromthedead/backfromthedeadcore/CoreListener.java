@@ -77,7 +77,7 @@ public class CoreListener implements Listener {
 		}
 		
 		// If enableBloodEffect
-		if(plugin.CheckIfEnabledWorld(e.getEntity().getWorld()) && plugin.enableBloodEffect && !(e.getCause() == EntityDamageEvent.DamageCause.FIRE) && !(e.getCause() == EntityDamageEvent.DamageCause.FIRE)) {
+		if(plugin.CheckIfEnabledWorld(e.getEntity().getWorld()) && plugin.enableBloodEffect && !(e.getCause() == EntityDamageEvent.DamageCause.FIRE) && !(e.getCause() == EntityDamageEvent.DamageCause.FIRE_TICK)) {
 
 			// If the damaged entity is a player, handle differently
 			if(e.getEntity() instanceof Player) {
@@ -143,6 +143,10 @@ public class CoreListener implements Listener {
 	}
 
 	public boolean passesEssentialsTest(Player p) {
+		// Without Essentials there is no god mode to test, so the test passes.
+		if(!plugin.essentialsLoaded) {
+			return true;
+		}
 		User essentialsPlayer = plugin.ess.getUser(p);
 		if(essentialsPlayer.isGodModeEnabled() || p.getGameMode() == GameMode.CREATIVE) {
 			return false;
@@ -151,9 +155,13 @@ public class CoreListener implements Listener {
 	}
 
 	/**
-	 * Players in regions that allow invincibility or deny PVP show no effect.
+	 * Players in regions that allow invincibility or deny PVP show no effect. Without WorldGuard
+	 * there are no regions, so the test passes.
 	 */
 	public boolean passesWorldGuardTest(Player p) {
+		if(!plugin.worldguardLoaded) {
+			return true;
+		}
 		ApplicableRegionSet rs = plugin.we.getRegionManager(p.getWorld()).getApplicableRegions(p.getLocation());
 		if(rs.allows(DefaultFlag.INVINCIBILITY)) {
 			return false;
@@ -331,10 +339,7 @@ public class CoreListener implements Listener {
 				if (entityDamageByEntityEvent.getDamager().getType() == EntityType.ZOMBIE) {
 					StatEvent ev2 = new StatEvent(StatType.PLAYERKILLEDBYZOMBIE, ((Player) e.getEntity()).getName(), 1);
 					plugin.getServer().getPluginManager().callEvent(ev2);
-				} else if (entityDamageByEntityEvent.getDamager().getType() == EntityType.PLAYER) {
-					StatEvent ev2 = new StatEvent(StatType.PLAYERHASKILLEDPLAYER, ((Player) entityDamageByEntityEvent.getDamager()).getName(), 1);
-					plugin.getServer().getPluginManager().callEvent(ev2);
-				}	
+				}
 			}
 		}
  

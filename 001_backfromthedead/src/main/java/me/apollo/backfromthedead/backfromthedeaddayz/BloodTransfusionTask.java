@@ -35,7 +35,7 @@ public class BloodTransfusionTask implements Runnable {
 			// With the custom recipe on, the item must have the gold display name "Blood Bottle".
 			// Otherwise its type id must equal bloodBagID.
 			if(plugin.enableCustomBloodBagRecipe) {
-				if(clicker.getInventory().getItem(slot).hasItemMeta()) {
+				if(clicker.getInventory().getItem(slot) != null && clicker.getInventory().getItem(slot).hasItemMeta()) {
 					if(clicker.getInventory().getItem(slot).getItemMeta().hasDisplayName()) {
 						if(clicker.getInventory().getItem(slot).getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Blood Bottle")) {
 							runTrans();
@@ -49,7 +49,7 @@ public class BloodTransfusionTask implements Runnable {
 					invalidMessage();
 				}
 			}else{
-				if(clicker.getInventory().getItem(slot).getTypeId() == c.bloodBagID) {
+				if(clicker.getInventory().getItem(slot) != null && clicker.getInventory().getItem(slot).getTypeId() == c.bloodBagID) {
 					runTrans();
 				}else{
 					invalidMessage();
@@ -64,16 +64,16 @@ public class BloodTransfusionTask implements Runnable {
 	
 	/**
 	 * Stops the target's bleeding and sets health to 20. Then it uses up one item from the
-	 * clicker's hand; the last one becomes air.
+	 * checked slot; the last one becomes air.
 	 */
 	private void runTrans() {
 		c.getPlayer(target).isBleeding = false;
 		target.setHealth(20);
-		int orig = clicker.getItemInHand().getAmount();
+		int orig = clicker.getInventory().getItem(slot).getAmount();
 		if(orig > 1) {
-			clicker.getItemInHand().setAmount(orig - 1);
+			clicker.getInventory().getItem(slot).setAmount(orig - 1);
 		}else{
-			clicker.setItemInHand(new ItemStack(Material.AIR));
+			clicker.getInventory().setItem(slot, new ItemStack(Material.AIR));
 		}
 		target.sendMessage(plugin.bftdChat + "You recieved a blood transfusion from " + clicker.getDisplayName() + "!");
 		clicker.sendMessage(plugin.bftdChat + "You successfully gave a blood transfusion to " + target.getDisplayName() + "!");

@@ -98,10 +98,14 @@ public class YamlUtils {
 				file.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-			oos.writeObject(e);
-			oos.close();
+				oos.writeObject(e);
+				oos.close();
+			} finally {
+				fos.close();
+			}
 
 		} catch (Exception e1) {
 			System.out
@@ -125,13 +129,16 @@ public class YamlUtils {
 			}
 
 			FileInputStream fis = new FileInputStream(f);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			Hashtable temp = (Hashtable) ois.readObject();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				Hashtable temp = (Hashtable) ois.readObject();
 
-			ois.close();
-			fis.close();
+				ois.close();
 
-			return temp;
+				return temp;
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e1) {
 			System.out
 					.println("[CaptureThePoint] There was an error loading a hashmap from file");

@@ -68,8 +68,8 @@ public class ZombieController implements Listener {
 		this.usePackSpawnChance = useChance;
 		this.giantSpawnChance = giantChance;
 		this.childSpawnChance = childChance;
-		this.spawnChild = giantSpawn;
-		this.spawnGiant = childSpawn;
+		this.spawnChild = childSpawn;
+		this.spawnGiant = giantSpawn;
 		
 		onCooldown = false;
 		
@@ -170,7 +170,7 @@ public class ZombieController implements Listener {
 	@EventHandler
 	public void onZombieAttack(EntityDamageByEntityEvent e) {
 		if(plugin.epicBossLoaded && plugin.eb != null) {
-			if(plugin.eb.api.isBoss((LivingEntity) e.getDamager()) == true) {
+			if(e.getDamager() instanceof LivingEntity && plugin.eb.api.isBoss((LivingEntity) e.getDamager()) == true) {
 				return;
 			}
 			else {
@@ -258,7 +258,7 @@ public class ZombieController implements Listener {
 	@EventHandler
 	public void maintainStatsTarget(EntityTargetLivingEntityEvent e) {
 		if(plugin.epicBossLoaded && plugin.eb != null) {
-			if(plugin.eb.api.isBoss((LivingEntity) e.getEntity()) == true) {
+			if(e.getEntity() instanceof LivingEntity && plugin.eb.api.isBoss((LivingEntity) e.getEntity()) == true) {
 				return;
 			}
 			else {
@@ -279,7 +279,7 @@ public class ZombieController implements Listener {
 			if(e.getEntity() instanceof Zombie) {
 				if(onlyModifyPlayerZombies) {
 					if(e.getEntity().isDead() == false) {
-						if(plugin.btfdl.zombieID.contains(e.getEntity().getUniqueId())) {
+						if(plugin.btfdl.zombieID.contains(e.getEntity().getUniqueId()) && adultZombieSpeed != 0) {
 							LivingEntity z = (LivingEntity) e.getEntity();
 							PotionEffect p = new PotionEffect(PotionEffectType.SPEED,12000,adultZombieSpeed);
 							// The old speed effect is removed first so the new effect takes its
@@ -505,11 +505,13 @@ public class ZombieController implements Listener {
 	}
 	
 	public int getEntityToSpawn() {
-		int e = 0;
-		// nextInt needs a positive bound, so both spawn chances must be at least 1. The child and
+		// Starts at 1, so a missed roll with only children or only giants enabled gives a regular
+		// zombie.
+		int e = 1;
+		// nextInt needs a positive bound, so a chance of 0 leaves its roll at 0. The child and
 		// giant rolls fall in 0..chance-1 and the calculator in 0..100.
-		int child = new Random().nextInt(childSpawnChance);
-		int giant = new Random().nextInt(giantSpawnChance);
+		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
+		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
 		int calculator = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
@@ -549,12 +551,12 @@ public class ZombieController implements Listener {
 	
 	/**
 	 * Same rolls as getEntityToSpawn but returns an entity type. A child result is a plain ZOMBIE
-	 * with no baby flag.
+	 * with no baby flag, and so is a missed roll.
 	 */
 	public EntityType getEntityTypeToSpawn() {
-		EntityType e = null;
-		int child = new Random().nextInt(childSpawnChance);
-		int giant = new Random().nextInt(giantSpawnChance);
+		EntityType e = EntityType.ZOMBIE;
+		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
+		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
 		int calculator = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
