@@ -95,6 +95,8 @@ class ConfigCommandTest extends HostTest {
 		assertTrue(line("core_config.yml", "deathByPVZ: false"));
 		assertTrue(run("bftd set otherDeath t").contains("[to CONSOLE] [BFTD]  deathOther  set to true"));
 		assertTrue(line("core_config.yml", "deathOther: true"));
+		assertTrue(run("bftd set DEATHBYPVP false").contains("set to false"));
+		assertTrue(line("core_config.yml", "deathByPVP: false"));
 		assertTrue(run("bftd set all-zombies-noburn false").contains("all-zombies-invincible set to false"));
 		assertTrue(run("bftd set player-zombies-noburn false").contains("player-zombies-invincible set to false"));
 		assertTrue(line("core_config.yml", "all-zombies-invincible: false"));

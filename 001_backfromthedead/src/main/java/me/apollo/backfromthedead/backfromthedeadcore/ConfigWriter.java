@@ -184,15 +184,15 @@ public class ConfigWriter {
 	}
 	
 	/**
-	 * Every line that starts with key and a colon keeps the text before its first colon and gets
-	 * the rest replaced, e.g. "  maxBlood: 12000" with key "  maxBlood" and "6000" becomes
-	 * "  maxBlood: 6000". Changes the passed list in place, which must be an ArrayList.
+	 * Every line that starts with key and a colon, in any letter case, keeps the text before its
+	 * first colon and gets the rest replaced, e.g. "  maxBlood: 12000" with key "  maxblood" and
+	 * "6000" becomes "  maxBlood: 6000". Changes the passed list in place, which must be an ArrayList.
 	 */
 	private ArrayList<String> modifyStringList(String key, String value, List<String> lines){
 		ArrayList<String> toReturn = (ArrayList<String>) lines;
 		for(int i = 0; i < toReturn.size(); i ++){
 			String curString = toReturn.get(i);
-			if(curString.startsWith(key + ":")){
+			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
 				String[] temp = curString.split(":");
 				String finString = temp[0] + ": "+value;
 				toReturn.set(i, finString);

@@ -166,15 +166,15 @@ public class ConfigWriter {
 	}
 	
 	/**
-	 * Each line that starts with the key and a colon keeps its text before the first colon and gets
-	 * the new value after it. Example: "  speed: 5" with key "  speed" and value "7" becomes
-	 * "  speed: 7".
+	 * Each line that starts with the key and a colon, in any letter case, keeps its text before the
+	 * first colon and gets the new value after it. Example: "  speed: 5" with key "  SPEED" and value
+	 * "7" becomes "  speed: 7".
 	 */
 	private ArrayList<String> modifyStringList(String key, String value, List<String> lines){
 		ArrayList<String> toReturn = (ArrayList<String>) lines;
 		for(int i=0; i<toReturn.size(); i++){
 			String curString = toReturn.get(i);
-			if(curString.startsWith(key + ":")){
+			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
 				String[] temp = curString.split(":");
 				String finString = temp[0] + ": " + value;
 				toReturn.set(i, finString);
