@@ -7,6 +7,7 @@ import me.apollo.backfromthedead.stats.StatType;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -33,7 +34,8 @@ public class BloodTransfusionTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (c.getTarget(clicker, 10) != null && c.getTarget(clicker, 10).getType() == EntityType.PLAYER) {
+		Entity aimedAt = c.getTarget(clicker, 10);
+		if (aimedAt != null && aimedAt.getType() == EntityType.PLAYER) {
 			// With the custom recipe enabled, the item is recognised by its gold "Blood Bottle"
 			// display name. Otherwise it is recognised by c.bloodBagID.
 			if (plugin.enableCustomBloodBagRecipe) {
