@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /**
- * DayZ player state, thirst, bleeding, transfusions, boosts and ender grenades (jobs J26-J31).
+ * DayZ player state, thirst, bleeding, transfusions, boosts and ender grenades.
  * Every test starts without the starter kit (given items land in the held slot 0) and without
  * the zombie controller (a spawned zombie is one plain zombie).
  */
@@ -38,7 +38,7 @@ class DayzTest extends HostTest {
 		}
 	}
 
-	// J26 (backpacks across a restart: DayzWorldTest; the saved files: StartTest)
+	// Backpacks across a restart: DayzWorldTest; the saved files: StartTest.
 	@Test
 	void stateFromJoinIsSavedOnStopAndComesBackOnStart() throws IOException {
 		begin();
@@ -49,7 +49,6 @@ class DayzTest extends HostTest {
 		has(run("join Alex"), "Alex teleported to world (10.0, 64.0, 20.0)");
 	}
 
-	// J27
 	@Test
 	void thirstFallsFasterSprintingHurtsAtZeroAndWaterRefills() throws IOException {
 		begin();
@@ -90,7 +89,6 @@ class DayzTest extends HostTest {
 		hasNot(deaths, "exp dropped");
 	}
 
-	// J28
 	@Test
 	void zombieHitStartsBleedingUntilABandageStopsIt() throws IOException {
 		begin("player-bleed-chance-offset", "101");
@@ -117,7 +115,6 @@ class DayzTest extends HostTest {
 		hasNot(reminders, "[to Bob]", "[to Alex]");
 	}
 
-	// J29
 	@Test
 	void bloodBottleOnAnotherPlayerHealsAfterTheDelay() throws IOException {
 		begin("player-bleed-chance-offset", "101");
@@ -165,7 +162,6 @@ class DayzTest extends HostTest {
 		return slot.group(1);
 	}
 
-	// J30
 	@Test
 	void boostGivesEffectsAndHealthForItsLengthThenIsUndone() throws IOException {
 		begin();
@@ -180,7 +176,6 @@ class DayzTest extends HostTest {
 		has(run("rightclick Steve", "list"), "Steve health 28.0/28.0");
 	}
 
-	// J31
 	@Test
 	void enderPearlExplodesWhereItLandsAndCreditsTheThrower() throws IOException {
 		begin("grenade-damage", "20");

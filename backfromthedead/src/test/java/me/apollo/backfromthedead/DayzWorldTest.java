@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-/** DayZ world jobs: loot chests, blood food, visibility, backpacks, spawns and kit, sethealth/sethunger. */
+/** The DayZ world: loot chests, blood food, visibility, backpacks, spawns and kit, sethealth/sethunger. */
 class DayzWorldTest extends HostTest {
 
 	/** The shipped starter kit as "inv" lists it. */

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import org.junit.jupiter.api.Test;
 
-/** Statistics, the statistics tab, bandit/healer flags and name tags (jobs J21-J25). */
+/** Statistics, the statistics tab, bandit/healer flags and name tags. */
 class StatsTest extends HostTest {
 
 	/** Every hit makes the victim bleed, blood bags are plain bottles, zombies stay vanilla. */
@@ -29,7 +29,7 @@ class StatsTest extends HostTest {
 	}
 
 	@Test
-	void j21CountsKillsDeathsAndHordeKillsAndKeepsThemAcrossRestart() throws IOException {
+	void countsKillsDeathsAndHordeKillsAndKeepsThemAcrossRestart() throws IOException {
 		presetDayz();
 		start();
 		run("join Steve", "join Alex");
@@ -92,7 +92,7 @@ class StatsTest extends HostTest {
 	}
 
 	@Test
-	void j22StatsOwnOtherAndLeaderboard() {
+	void statsOwnOtherAndLeaderboard() {
 		start();
 		run("join Steve", "join Alex");
 		killAndRespawn("Alex", "Steve");
@@ -129,7 +129,7 @@ class StatsTest extends HostTest {
 	}
 
 	@Test
-	void j23BanditAndHealerAreToldOnceAtTheirThresholds() throws IOException {
+	void banditAndHealerAreToldOnceAtTheirThresholds() throws IOException {
 		presetDayz();
 		preset("dayz_config.yml", "kills-for-bandit-tag", "2");
 		preset("dayz_config.yml", "heals-for-healer-tag", "1");
@@ -145,7 +145,7 @@ class StatsTest extends HostTest {
 	}
 
 	@Test
-	void j24TabTogglesTheStatisticsGrid() {
+	void tabTogglesTheStatisticsGrid() {
 		start("TabAPI");
 		run("join Steve");
 		assertTrue(run("as Steve bftd tab").contains("[to Steve] [BFTD] Statistics tab enabled!"));
@@ -168,7 +168,7 @@ class StatsTest extends HostTest {
 	}
 
 	@Test
-	void j25SetTagIsShownAndKeptAcrossRestart() {
+	void setTagIsShownAndKeptAcrossRestart() {
 		start("TagAPI");
 		run("join Steve", "join Alex");
 		assertTrue(run("bftd settag Alex the grim reaper").contains("Alexs tag has been set to:  the grim reaper"));
