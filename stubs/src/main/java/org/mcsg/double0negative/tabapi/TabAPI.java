@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -37,7 +38,7 @@ public class TabAPI extends JavaPlugin {
 		String hex = Integer.toHexString(nullCount++);
 		StringBuilder sb = new StringBuilder();
 		for (char c : hex.toCharArray()) {
-			sb.append('\u00A7').append(c);
+			sb.append(ChatColor.COLOR_CHAR).append(c);
 		}
 		return sb.toString();
 	}
