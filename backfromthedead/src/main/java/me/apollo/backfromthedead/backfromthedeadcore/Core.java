@@ -650,13 +650,13 @@ public class Core extends JavaPlugin {
 	public Hashtable<Double, ItemStack> parseItemStackList(List<String> posItem){
 		// Each entry is "id[:data] amount chance". For example, "12:3 4 25.0" gives 4 items of
 		// material id 12 with data 3, stored under key 25.0.
-		Hashtable<Double, ItemStack> toParse = new Hashtable<Double, ItemStack>();
+		Hashtable<Double, ItemStack> parsed = new Hashtable<Double, ItemStack>();
 		for(String s : posItem){
 			boolean hasData = false;
-			String[] temp = s.split(" ");
-			String[] temp2 = null;
-			if(temp[0].contains(":")){
-				temp2 = temp[0].split(":");
+			String[] tokens = s.split(" ");
+			String[] idAndData = null;
+			if(tokens[0].contains(":")){
+				idAndData = tokens[0].split(":");
 				hasData = true;
 			}else{
 				hasData = false;
@@ -665,19 +665,19 @@ public class Core extends JavaPlugin {
 				// A missing amount or chance throws ArrayIndexOutOfBoundsException and a
 				// non-numeric token throws NumberFormatException; neither is caught here, so both
 				// reach loadValues.
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
 				// The chance is the map key, so two entries with the same chance keep only the
 				// later one; data must fit a byte, -128 to 127.
-				toParse.put(Double.parseDouble(temp[2]), new ItemStack(Material.getMaterial(id),amount,data));
+				parsed.put(Double.parseDouble(tokens[2]), new ItemStack(Material.getMaterial(id),amount,data));
 			}else{
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.put(Double.parseDouble(temp[2]), new ItemStack(Material.getMaterial(id),amount));
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(tokens[0]);
+				parsed.put(Double.parseDouble(tokens[2]), new ItemStack(Material.getMaterial(id),amount));
 			}
 		}
-		return toParse;
+		return parsed;
 	}
 	/**
 	 * Parses an objects configuration list
@@ -687,32 +687,32 @@ public class Core extends JavaPlugin {
 		// Entries are "id[:data] amount", so "7:2 16" gives 16 items with data 2; any third token
 		// is ignored and the array keeps config order. An empty list gives an empty array.
 		List<String> posItem = dayzConfig.getStringList("possible-chest-contents");
-		List<ItemStack> toParse = new ArrayList<ItemStack>();
+		List<ItemStack> parsed = new ArrayList<ItemStack>();
 		for(int i = 0; i < posItem.size(); i++){
 			boolean hasData = false;
 			String s = posItem.get(i);
-			String[] temp = s.split(" ");
-			String[] temp2 = null;
-			if(temp[0].contains(":")){
-				temp2 = temp[0].split(":");
+			String[] tokens = s.split(" ");
+			String[] idAndData = null;
+			if(tokens[0].contains(":")){
+				idAndData = tokens[0].split(":");
 				hasData = true;
 			}else{
 				hasData = false;
 			}
 			if(hasData){
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
 				// The data is parsed as a byte and widened to the short durability argument, so it
 				// must lie between -128 and 127.
-				toParse.add(new ItemStack(Material.getMaterial(id),amount, (short) data));
+				parsed.add(new ItemStack(Material.getMaterial(id),amount, (short) data));
 			}else{
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.add(new ItemStack(Material.getMaterial(id),amount));
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(tokens[0]);
+				parsed.add(new ItemStack(Material.getMaterial(id),amount));
 			}
 		}
-		possibleChestContents = toParse.toArray(new ItemStack[toParse.size()]);
+		possibleChestContents = parsed.toArray(new ItemStack[parsed.size()]);
 	}
 	/**
 	 * Parses any color codes that are in a string
