@@ -1220,23 +1220,23 @@ public class Core extends JavaPlugin {
 					if(sender instanceof Player && sender.hasPermission("backfromthedead.dayz")){
 						String key = ((Player)sender).getName();
 						if(args[1].equalsIgnoreCase("playerkills")){
-							int temp = bftds.playerHasKilledxPlayers.get(key);
-							sender.sendMessage(bftdChat + "You have killed " + temp + " players!");
+							int count = bftds.playerHasKilledxPlayers.get(key);
+							sender.sendMessage(bftdChat + "You have killed " + count + " players!");
 						}else if(args[1].equalsIgnoreCase("zombiekills")){
-							int temp = bftds.playerHasKilledxZombies.get(key);
-							sender.sendMessage(bftdChat + "You have killed " + temp + " zombies!");
+							int count = bftds.playerHasKilledxZombies.get(key);
+							sender.sendMessage(bftdChat + "You have killed " + count + " zombies!");
 						}else if(args[1].equalsIgnoreCase("bandages")){
-							int temp = bftds.playerHasBandagedxTimes.get(key);
-							sender.sendMessage(bftdChat + "You have bandaged yourself " + temp + " times!");
+							int count = bftds.playerHasBandagedxTimes.get(key);
+							sender.sendMessage(bftdChat + "You have bandaged yourself " + count + " times!");
 						}else if(args[1].equalsIgnoreCase("transfusions")){
-							int temp = bftds.playerHasTransfusedxTimes.get(key);
-							sender.sendMessage(bftdChat + "You have given blood transfusions to " + temp + " players!");
+							int count = bftds.playerHasTransfusedxTimes.get(key);
+							sender.sendMessage(bftdChat + "You have given blood transfusions to " + count + " players!");
 						}else if(args[1].equalsIgnoreCase("deaths")){
-							int temp = bftds.playerHasDiedxTimes.get(key);
-							sender.sendMessage(bftdChat + "You have died " + temp + " times!");
+							int count = bftds.playerHasDiedxTimes.get(key);
+							sender.sendMessage(bftdChat + "You have died " + count + " times!");
 						}else if(args[1].equalsIgnoreCase("hordekills")){
-							int temp = bftds.zombieKills;
-							sender.sendMessage(bftdChat + "The zombie horde has slain " + temp + " players!");
+							int count = bftds.zombieKills;
+							sender.sendMessage(bftdChat + "The zombie horde has slain " + count + " players!");
 						}else{
 							sender.sendMessage(bftdChat + "Please enter a valid stat type: playerkills, zombiekills, bandages, transfusions, deaths, hordekills");
 						}
@@ -1276,20 +1276,20 @@ public class Core extends JavaPlugin {
 						// other statistic maps are read under that check.
 						if(bftds.playerHasBandagedxTimes.containsKey(key)){
 							if(args[1].equalsIgnoreCase("playerkills")){
-								int temp = bftds.playerHasKilledxPlayers.get(key);
-								sender.sendMessage(bftdChat + key +" has killed " + temp + " players!");
+								int count = bftds.playerHasKilledxPlayers.get(key);
+								sender.sendMessage(bftdChat + key +" has killed " + count + " players!");
 							}else if(args[1].equalsIgnoreCase("zombiekills")){
-								int temp = bftds.playerHasKilledxZombies.get(key);
-								sender.sendMessage(bftdChat  + key +" has killed " + temp + " zombies!");
+								int count = bftds.playerHasKilledxZombies.get(key);
+								sender.sendMessage(bftdChat  + key +" has killed " + count + " zombies!");
 							}else if(args[1].equalsIgnoreCase("bandages")){
-								int temp = bftds.playerHasBandagedxTimes.get(key);
-								sender.sendMessage(bftdChat + key +" has bandaged themself " + temp + " times!");
+								int count = bftds.playerHasBandagedxTimes.get(key);
+								sender.sendMessage(bftdChat + key +" has bandaged themself " + count + " times!");
 							}else if(args[1].equalsIgnoreCase("transfusions")){
-								int temp = bftds.playerHasTransfusedxTimes.get(key);
-								sender.sendMessage(bftdChat + key +" has given blood transfusions to " + temp + " players!");
+								int count = bftds.playerHasTransfusedxTimes.get(key);
+								sender.sendMessage(bftdChat + key +" has given blood transfusions to " + count + " players!");
 							}else if(args[1].equalsIgnoreCase("deaths")){
-								int temp = bftds.playerHasDiedxTimes.get(key);
-								sender.sendMessage(bftdChat  + key +" has died " + temp + " times!");
+								int count = bftds.playerHasDiedxTimes.get(key);
+								sender.sendMessage(bftdChat  + key +" has died " + count + " times!");
 							}else{
 								sender.sendMessage(bftdChat + "Please enter a valid stat type: playerkills, zombiekills, bandages, transfusions, deaths");
 							}
