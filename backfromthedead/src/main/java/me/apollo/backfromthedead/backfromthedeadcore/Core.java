@@ -1457,21 +1457,21 @@ public class Core extends JavaPlugin {
 						}
 					}
 				}else if(args[0].equalsIgnoreCase("setblood") && sender.hasPermission("backfromthedead.admin") && enableDayZ){
-					String playerToSeta = args[1];
-					long amountToSeta = Long.parseLong(args[2]);
+					String playerToSet = args[1];
+					long amountToSet = Long.parseLong(args[2]);
 					// Only players already in bloodTable are updated; an unknown name is reported,
 					// not added.
-					if(bftdz.bloodTable.containsKey(playerToSeta)){
-						bftdz.bloodTable.put(playerToSeta, amountToSeta);
+					if(bftdz.bloodTable.containsKey(playerToSet)){
+						bftdz.bloodTable.put(playerToSet, amountToSet);
 						sender.sendMessage(bftdChat + "You set " + args[1] + " blood to " + args[2]);
 					}else{
 						sender.sendMessage(bftdChat + "Player " + args[1] + " does not exist!");
 					}
 				}else if(args[0].equalsIgnoreCase("setthirst") && sender.hasPermission("backfromthedead.admin") && enableDayZ){
-					String playerToSetb = args[1];
-					long amountToSetb = Long.parseLong(args[2]);
-					if(bftdz.thirstLevelTable.containsKey(playerToSetb)){
-						bftdz.thirstLevelTable.put(playerToSetb, amountToSetb);
+					String playerToSet = args[1];
+					long amountToSet = Long.parseLong(args[2]);
+					if(bftdz.thirstLevelTable.containsKey(playerToSet)){
+						bftdz.thirstLevelTable.put(playerToSet, amountToSet);
 						sender.sendMessage(bftdChat + "You set " + args[1] + " thirst to " + args[2]);
 					}else{
 						sender.sendMessage(bftdChat + "Player " + args[1] + " does not exist!");
