@@ -1561,13 +1561,13 @@ public class Core extends JavaPlugin {
 	}
 	/**
 	 * Sets a boolean configuration value and writes the new value to disk.
-	 * @param localName - the current value, printed in the feedback message
+	 * @param currentValue - the current value, printed in the feedback message
 	 * @param boolToSet - the configuration name of the parameter
 	 * @param valueToSet - the value to set
 	 * @param sender - the sender to whom will be notified of the result of the operation
 	 * @param config - the configuration file to write to
 	 */
-	public void setBoolean(Boolean localName, String boolToSet, String valueToSet, CommandSender sender, FileConfiguration config){
+	public void setBoolean(Boolean currentValue, String boolToSet, String valueToSet, CommandSender sender, FileConfiguration config){
 		String name = config.getString("name-DO-NOT-ALTER-THIS");
 		String check = returnBoolean(valueToSet);
 		// Accepts whatever returnBoolean maps. A value like "yes" or "t" is written to the file as
@@ -1576,32 +1576,32 @@ public class Core extends JavaPlugin {
 			config.set(boolToSet, true);
 			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + boolToSet + "  set to " + localName);
+			sender.sendMessage(bftdChat + " " + boolToSet + "  set to " + currentValue);
 		}else if(check == "false"){
 			config.set(boolToSet, false);
 			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + boolToSet + " set to " + localName);
+			sender.sendMessage(bftdChat + " " + boolToSet + " set to " + currentValue);
 		}else{
 			sender.sendMessage(bftdChat + " please enter enter a valid boolean");
 		}
 	}
 	/**
 	 * Sets an integer configuration value and writes the new value to disk.
-	 * @param localName - the current value, printed in the feedback message
+	 * @param currentValue - the current value, printed in the feedback message
 	 * @param intToSet - the configuration name of the parameter
 	 * @param valueToSet - the value to set
 	 * @param sender - the sender to whom will be notified of the result of the operation
 	 * @param config - the configuration file to write to
 	 */
-	public void setInt(int localName, String intToSet, String valueToSet, CommandSender sender, FileConfiguration config){
+	public void setInt(int currentValue, String intToSet, String valueToSet, CommandSender sender, FileConfiguration config){
 		String name = config.getString("name-DO-NOT-ALTER-THIS");
 		String check = String.valueOf(isInteger(valueToSet));
 		if(check == "true"){
 			config.set(intToSet, valueToSet);
 			bftdcw.setConfigVal(name, intToSet, valueToSet);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + intToSet + "  set to " + localName);
+			sender.sendMessage(bftdChat + " " + intToSet + "  set to " + currentValue);
 		}else{
 			sender.sendMessage(bftdChat + " please enter enter a valid number!");
 		}
