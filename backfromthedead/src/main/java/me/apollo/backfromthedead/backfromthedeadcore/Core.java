@@ -1633,8 +1633,8 @@ public class Core extends JavaPlugin {
 		// nextInt(101) yields 0 to 100 inclusive, and the roll passes when it is below chance.
 		// Chance 25 passes on 25 of 101 outcomes, about 24.8%; chance 0 never passes, and any
 		// chance above 100 always does.
-		int calculator = random.nextInt(101);
-		if(calculator < chance){
+		int roll = random.nextInt(101);
+		if(roll < chance){
 			return true;
 		}
 		return false;
