@@ -509,13 +509,13 @@ public class ZombieController implements Listener {
 		// zombie.
 		int e = 1;
 		// nextInt needs a positive bound, so a chance of 0 leaves its roll at 0. The child and
-		// giant rolls fall in 0..chance-1 and the calculator in 0..100.
+		// giant rolls fall in 0..chance-1 and roll in 0..100.
 		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
 		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
-		int calculator = new Random().nextInt(100 + 1);
+		int roll = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
-			if(child > calculator) {
+			if(child > roll) {
 				if(giant > child) {
 					e = 2;
 				}
@@ -524,7 +524,7 @@ public class ZombieController implements Listener {
 				}
 			}
 			else {
-				if(giant > calculator) {
+				if(giant > roll) {
 					e = 2;
 				}
 				else {
@@ -533,12 +533,12 @@ public class ZombieController implements Listener {
 			}
 		}
 		else if(spawnChild) {
-			if(child >= calculator) {
+			if(child >= roll) {
 				e = 0;
 			}
 		}
 		else if(spawnGiant) {
-			if(giant >= calculator) {
+			if(giant >= roll) {
 				e = 2;
 			}
 		}
@@ -557,10 +557,10 @@ public class ZombieController implements Listener {
 		EntityType e = EntityType.ZOMBIE;
 		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
 		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
-		int calculator = new Random().nextInt(100 + 1);
+		int roll = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
-			if(child > calculator) {
+			if(child > roll) {
 				if(giant > child) {
 					e = EntityType.GIANT;
 				}
@@ -569,7 +569,7 @@ public class ZombieController implements Listener {
 				}
 			}
 			else {
-				if(giant > calculator) {
+				if(giant > roll) {
 					e = EntityType.GIANT;
 				}
 				else {
@@ -578,12 +578,12 @@ public class ZombieController implements Listener {
 			}
 		}
 		else if(spawnChild) {
-			if(child >= calculator) {
+			if(child >= roll) {
 				e = EntityType.ZOMBIE;
 			}
 		}
 		else if(spawnGiant) {
-			if(giant >= calculator) {
+			if(giant >= roll) {
 				e = EntityType.GIANT;
 			}
 		}
