@@ -193,8 +193,7 @@ public class ZombieController implements Listener {
 					}
 				}
 				else{
-					LivingEntity z = (LivingEntity)e.getDamager();
-					Zombie zz = (Zombie)z;
+					Zombie zz = (Zombie)e.getDamager();
 					if(zz.isBaby()) {
 						doDamageModification(e,0);
 					}
@@ -229,8 +228,7 @@ public class ZombieController implements Listener {
 	public void doSpawnCode(CreatureSpawnEvent e) {
 		// Squid spawns are never replaced or counted.
 		if(e.getEntityType() != EntityType.SQUID) {
-			boolean b = plugin.CheckIfEnabledWorld(e.getEntity().getWorld());
-			if(b) {
+			if(plugin.CheckIfEnabledWorld(e.getEntity().getWorld())) {
 				// Both flags are raised while this class spawns its own entities, so the spawn
 				// events those spawns trigger are not replaced again.
 				if(packCooldown == 0) {
