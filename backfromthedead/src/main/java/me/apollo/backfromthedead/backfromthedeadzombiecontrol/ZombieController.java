@@ -601,7 +601,7 @@ public class ZombieController implements Listener {
 	 */
 	public void doModification(LivingEntity e,int typeOfEnt) {
 		if(typeOfEnt == 0) { //is child
-			LivingEntity z = (LivingEntity) e;
+			LivingEntity z = e;
 			// Max health is set before health because Bukkit rejects a health above the current
 			// maximum.
 			z.setMaxHealth(plugin.childZombieHealth);//change max health
@@ -615,7 +615,7 @@ public class ZombieController implements Listener {
 
 		}
 		else if(typeOfEnt == 1) { //is regular
-			LivingEntity z = (LivingEntity) e;
+			LivingEntity z = e;
 			z.setMaxHealth(adultZombieHealth);//change max health
 			z.setHealth(adultZombieHealth); //change health
 			if(adultZombieSpeed > 0) {
@@ -626,7 +626,7 @@ public class ZombieController implements Listener {
 
 		}
 		else if(typeOfEnt == 2) { //is giant
-			LivingEntity z = (LivingEntity) e;
+			LivingEntity z = e;
 			z.setMaxHealth(plugin.giantZombieHealth);//change max health
 			z.setHealth(plugin.giantZombieHealth); //change health
 			if(plugin.giantZombieSpeed > 0) {
