@@ -435,8 +435,8 @@ public class ZombieController implements Listener {
 		packCooldown = 1; //set packCooldown to 1 to indecate a pack spawn
 		for(int i = 0 ; i<packSize;i++) {
 			EntityType ent = null;
-			int entz = getEntityToSpawn(); //calculate entity to spawn
-			if(entz == 0) {//child
+			int entToSpawn = getEntityToSpawn(); //calculate entity to spawn
+			if(entToSpawn == 0) {//child
 				// If children or giants are excluded from packs, that roll spawns a regular zombie
 				// instead.
 				if(plugin.includeChildrenInZombiePacks) {
@@ -452,12 +452,12 @@ public class ZombieController implements Listener {
 					doStatsModification(x,1);
 				}
 			}
-			else if(entz == 1) { //regular zombie
+			else if(entToSpawn == 1) { //regular zombie
 				ent = EntityType.ZOMBIE;
 				LivingEntity x = (LivingEntity)w.spawnEntity(l, ent);
 				doStatsModification(x,1);
 			}
-			else if(entz == 2) { //giant
+			else if(entToSpawn == 2) { //giant
 				if(plugin.includeGiantsInZombiePacks) {
 					ent = EntityType.GIANT;
 					LivingEntity x = (LivingEntity)w.spawnEntity(l, ent);
