@@ -18,9 +18,9 @@ public class ZombieReplacerTask implements Runnable {
 
 	private Core plugin;
 	private ZombieController c;
-	public ZombieReplacerTask(Core plugin,ZombieController e){
+	public ZombieReplacerTask(Core plugin,ZombieController c){
 		this.plugin = plugin;
-		this.c = e;
+		this.c = c;
 	}
 	
 	@Override
@@ -39,8 +39,7 @@ public class ZombieReplacerTask implements Runnable {
 							if(isValidEntity((LivingEntity)e) == false) {
 								e.remove();
 								//replace new entity depending on spawn chances
-								EntityType ez = c.getEntityTypeToSpawn();
-								w.spawnEntity(e.getLocation(), ez);
+								w.spawnEntity(e.getLocation(), c.getEntityTypeToSpawn());
 							}
 						}
 					}
