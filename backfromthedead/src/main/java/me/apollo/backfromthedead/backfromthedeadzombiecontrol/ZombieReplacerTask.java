@@ -1,7 +1,5 @@
 package me.apollo.backfromthedead.backfromthedeadzombiecontrol;
 
-import java.util.List;
-
 import me.apollo.backfromthedead.backfromthedeadcore.Core;
 
 import org.bukkit.Bukkit;
@@ -25,16 +23,12 @@ public class ZombieReplacerTask implements Runnable {
 	
 	@Override
 	public void run() {
-		List<World> worldList = Bukkit.getWorlds();
-		
-		for(World w : worldList) {
+		for(World w : Bukkit.getWorlds()) {
 			if(plugin.CheckIfEnabledWorld(w)) {
 				
 				if(plugin.onlySpawnZombies) {
 				
-					List<Entity> entList = w.getEntities();
-					
-					for(Entity e : entList) {
+					for(Entity e : w.getEntities()) {
 						if(e instanceof LivingEntity) {
 							if(isValidEntity((LivingEntity)e) == false) {
 								e.remove();
