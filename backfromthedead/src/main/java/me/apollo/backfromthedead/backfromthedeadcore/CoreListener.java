@@ -381,7 +381,7 @@ public class CoreListener implements Listener {
 							// stored for its location.
 							Enumeration<Location> keys = plugin.bftdz.grenadeDetLoc.keys();
 							while (keys.hasMoreElements()){
-								Location key = (Location) keys.nextElement();
+								Location key = keys.nextElement();
 								if (key.distance(entLoc) <= plugin.grenadeAoe) {
 									String player = plugin.bftdz.grenadeDetLoc.get(key);
 									if (e.getEntity() instanceof Player) {
@@ -409,7 +409,7 @@ public class CoreListener implements Listener {
 		// the instanceof test.
 		if(plugin.CheckIfEnabledWorld(event.getEntity().getWorld()) && event.getEntity() instanceof Zombie && event.getEntityType() == EntityType.ZOMBIE) {
 
-			LivingEntity zombie = (LivingEntity) event.getEntity();
+			LivingEntity zombie = event.getEntity();
 			for(int i = 0; i < zombieID.size(); i++) {
 				if(zombie.getUniqueId().equals(zombieID.get(i))) {
 					// Get zombie data
@@ -523,7 +523,7 @@ public class CoreListener implements Listener {
 				// The UUID marks this zombie as a player zombie for the death and combust
 				// handlers.
 				zombieID.add(zombie.getUniqueId());
-				LivingEntity ent = (LivingEntity) zombie;
+				LivingEntity ent = zombie;
 				// Player zombies stay loaded with no player nearby, so the items held for them in
 				// playerDrops are kept until they die.
 				ent.setRemoveWhenFarAway(false);
