@@ -77,8 +77,7 @@ public class ConfigWriter {
 		File fileResource = new File(plugin.getDataFolder() + File.separator + resource);
 		
 		if(fileResource.exists()){
-			FileConfiguration configurationResource = YamlConfiguration.loadConfiguration(fileResource);
-			return configurationResource;
+			return YamlConfiguration.loadConfiguration(fileResource);
 		} else {
 			plugin.log.info("[BackFromTheDead] Attempted to load a non-existant resource!");
 			return null;
