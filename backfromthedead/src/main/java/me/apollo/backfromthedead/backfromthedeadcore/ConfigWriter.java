@@ -192,8 +192,8 @@ public class ConfigWriter {
 		for(int i = 0; i < toReturn.size(); i ++){
 			String curString = toReturn.get(i);
 			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
-				String[] temp = curString.split(":");
-				String finString = temp[0] + ": "+value;
+				String[] parts = curString.split(":");
+				String finString = parts[0] + ": "+value;
 				toReturn.set(i, finString);
 			}
 		}
