@@ -34,8 +34,7 @@ public class StatisticsMain implements Listener {
 		if(table.containsKey(key))
 		{
 			int cur = table.get(key);
-			int tcur = cur + toAdd;
-			table.put(key, tcur);
+			table.put(key, cur + toAdd);
 		}
 		else
 		{
