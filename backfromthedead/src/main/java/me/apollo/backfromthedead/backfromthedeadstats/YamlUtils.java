@@ -41,10 +41,10 @@ public class YamlUtils {
 				file.createNewFile();
 			}
 			FileWriter fr = new FileWriter(file);
-			BufferedWriter br = new BufferedWriter(fr);
-			br.write(toWrite);
+			BufferedWriter bw = new BufferedWriter(fr);
+			bw.write(toWrite);
 
-			br.close();
+			bw.close();
 
 			fr.close();
 		} catch (Exception e) {
@@ -84,7 +84,7 @@ public class YamlUtils {
 	 * write fails and is only logged.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public void writeHashTable(String title, Hashtable e) {
+	public void writeHashTable(String title, Hashtable table) {
 		try {
 			File folder = new File(plugin.getDataFolder() + File.separator
 					+ "backfromthedead_data" + File.separator);
@@ -101,7 +101,7 @@ public class YamlUtils {
 			try {
 				ObjectOutputStream oos = new ObjectOutputStream(fos);
 
-				oos.writeObject(e);
+				oos.writeObject(table);
 				oos.close();
 			} finally {
 				fos.close();
@@ -131,11 +131,11 @@ public class YamlUtils {
 			FileInputStream fis = new FileInputStream(f);
 			try {
 				ObjectInputStream ois = new ObjectInputStream(fis);
-				Hashtable temp = (Hashtable) ois.readObject();
+				Hashtable table = (Hashtable) ois.readObject();
 
 				ois.close();
 
-				return temp;
+				return table;
 			} finally {
 				fis.close();
 			}
