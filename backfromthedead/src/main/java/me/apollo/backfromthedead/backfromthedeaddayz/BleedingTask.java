@@ -22,8 +22,7 @@ public class BleedingTask implements Runnable {
 	
 	@Override
 	public void run() {
-		Player[] array = Bukkit.getOnlinePlayers();
-		for(Player p : array) {
+		for(Player p : Bukkit.getOnlinePlayers()) {
 			if(plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 				if(controller.isValidDamage(p)) {
 					dPlayer d = controller.getPlayer(p);
