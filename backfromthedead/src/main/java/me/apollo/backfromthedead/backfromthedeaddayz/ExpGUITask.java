@@ -18,8 +18,7 @@ public class ExpGUITask implements Runnable {
 	}
 	
 	public void run() {
-		Player[] array = Bukkit.getOnlinePlayers();
-		for(Player p : array) {
+		for(Player p : Bukkit.getOnlinePlayers()) {
 			if(plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 				if(c.isValidDamage(p)) {
 					int thirst = c.getPlayer(p).thirstLevel;
