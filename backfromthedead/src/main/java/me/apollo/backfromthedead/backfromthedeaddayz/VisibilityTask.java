@@ -18,20 +18,20 @@ public class VisibilityTask implements Runnable {
 	} 
 	
 	public void run() {
-		for(Player key : plugin.getServer().getOnlinePlayers()) {
-			if(isMoving(key)) {
-				if(key.isSneaking()) {
-					addVisibilityUntil(key, 1, 39);
-				}else if(key.isSprinting()) {
-					addVisibilityUntil(key, 6, 100);
+		for(Player p : plugin.getServer().getOnlinePlayers()) {
+			if(isMoving(p)) {
+				if(p.isSneaking()) {
+					addVisibilityUntil(p, 1, 39);
+				}else if(p.isSprinting()) {
+					addVisibilityUntil(p, 6, 100);
 				}else{
-					addVisibilityUntil(key, 3, 72);
+					addVisibilityUntil(p, 3, 72);
 				}
 			}else{
-				if(key.isSneaking()) {
-					subtractVisibility(key, 8);
+				if(p.isSneaking()) {
+					subtractVisibility(p, 8);
 				}else{
-					subtractVisibility(key, 6);
+					subtractVisibility(p, 6);
 				}
 			}
 		}
@@ -45,8 +45,8 @@ public class VisibilityTask implements Runnable {
 	 * The result is clamped to 0..until, so a higher value is pulled down. For example, 90 while
 	 * walking becomes 72.
 	 */
-	private void addVisibilityUntil(Player key, int visibility, int until) {
-		int tempvis = c.getPlayer(key).currentVisiblity;
+	private void addVisibilityUntil(Player p, int visibility, int until) {
+		int tempvis = c.getPlayer(p).currentVisiblity;
 		tempvis += visibility;
 		if(tempvis >  until) {
 			tempvis = until;
@@ -54,14 +54,14 @@ public class VisibilityTask implements Runnable {
 		if(tempvis < 0) {
 			tempvis = 0;
 		}
-		c.getPlayer(key).currentVisiblity = tempvis;
+		c.getPlayer(p).currentVisiblity = tempvis;
 	}
 	
 	/**
 	 * The result is clamped to 0..100.
 	 */
-	private void subtractVisibility(Player key, int visibility) {
-		int tempvis = c.getPlayer(key).currentVisiblity;
+	private void subtractVisibility(Player p, int visibility) {
+		int tempvis = c.getPlayer(p).currentVisiblity;
 		tempvis -= visibility;
 		if(tempvis >  100) {
 			tempvis = 100;
@@ -69,6 +69,6 @@ public class VisibilityTask implements Runnable {
 		if(tempvis < 0) {
 			tempvis = 0;
 		}
-		c.getPlayer(key).currentVisiblity = tempvis;
+		c.getPlayer(p).currentVisiblity = tempvis;
 	}
 }
