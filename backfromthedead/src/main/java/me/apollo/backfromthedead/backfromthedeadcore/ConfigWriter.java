@@ -77,8 +77,7 @@ public class ConfigWriter {
 		File fileResource = new File(plugin.getDataFolder() + File.separator + resource);
 		
 		if(fileResource.exists()){
-			FileConfiguration configurationResource = YamlConfiguration.loadConfiguration(fileResource);
-			return configurationResource;
+			return YamlConfiguration.loadConfiguration(fileResource);
 		} else {
 			plugin.log.info("[BackFromTheDead] Attempted to load a non-existant resource!");
 			return null;
@@ -193,8 +192,8 @@ public class ConfigWriter {
 		for(int i = 0; i < toReturn.size(); i ++){
 			String curString = toReturn.get(i);
 			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
-				String[] temp = curString.split(":");
-				String finString = temp[0] + ": "+value;
+				String[] parts = curString.split(":");
+				String finString = parts[0] + ": "+value;
 				toReturn.set(i, finString);
 			}
 		}

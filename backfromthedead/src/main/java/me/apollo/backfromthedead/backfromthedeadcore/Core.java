@@ -650,13 +650,13 @@ public class Core extends JavaPlugin {
 	public Hashtable<Double, ItemStack> parseItemStackList(List<String> posItem){
 		// Each entry is "id[:data] amount chance". For example, "12:3 4 25.0" gives 4 items of
 		// material id 12 with data 3, stored under key 25.0.
-		Hashtable<Double, ItemStack> toParse = new Hashtable<Double, ItemStack>();
+		Hashtable<Double, ItemStack> parsed = new Hashtable<Double, ItemStack>();
 		for(String s : posItem){
 			boolean hasData = false;
-			String[] temp = s.split(" ");
-			String[] temp2 = null;
-			if(temp[0].contains(":")){
-				temp2 = temp[0].split(":");
+			String[] tokens = s.split(" ");
+			String[] idAndData = null;
+			if(tokens[0].contains(":")){
+				idAndData = tokens[0].split(":");
 				hasData = true;
 			}else{
 				hasData = false;
@@ -665,19 +665,19 @@ public class Core extends JavaPlugin {
 				// A missing amount or chance throws ArrayIndexOutOfBoundsException and a
 				// non-numeric token throws NumberFormatException; neither is caught here, so both
 				// reach loadValues.
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
 				// The chance is the map key, so two entries with the same chance keep only the
 				// later one; data must fit a byte, -128 to 127.
-				toParse.put(Double.parseDouble(temp[2]), new ItemStack(Material.getMaterial(id),amount,data));
+				parsed.put(Double.parseDouble(tokens[2]), new ItemStack(Material.getMaterial(id),amount,data));
 			}else{
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.put(Double.parseDouble(temp[2]), new ItemStack(Material.getMaterial(id),amount));
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(tokens[0]);
+				parsed.put(Double.parseDouble(tokens[2]), new ItemStack(Material.getMaterial(id),amount));
 			}
 		}
-		return toParse;
+		return parsed;
 	}
 	/**
 	 * Parses an objects configuration list
@@ -687,32 +687,32 @@ public class Core extends JavaPlugin {
 		// Entries are "id[:data] amount", so "7:2 16" gives 16 items with data 2; any third token
 		// is ignored and the array keeps config order. An empty list gives an empty array.
 		List<String> posItem = dayzConfig.getStringList("possible-chest-contents");
-		List<ItemStack> toParse = new ArrayList<ItemStack>();
+		List<ItemStack> parsed = new ArrayList<ItemStack>();
 		for(int i = 0; i < posItem.size(); i++){
 			boolean hasData = false;
 			String s = posItem.get(i);
-			String[] temp = s.split(" ");
-			String[] temp2 = null;
-			if(temp[0].contains(":")){
-				temp2 = temp[0].split(":");
+			String[] tokens = s.split(" ");
+			String[] idAndData = null;
+			if(tokens[0].contains(":")){
+				idAndData = tokens[0].split(":");
 				hasData = true;
 			}else{
 				hasData = false;
 			}
 			if(hasData){
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
 				// The data is parsed as a byte and widened to the short durability argument, so it
 				// must lie between -128 and 127.
-				toParse.add(new ItemStack(Material.getMaterial(id),amount, (short) data));
+				parsed.add(new ItemStack(Material.getMaterial(id),amount, (short) data));
 			}else{
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.add(new ItemStack(Material.getMaterial(id),amount));
+				int amount = Integer.parseInt(tokens[1]);
+				int id = Integer.parseInt(tokens[0]);
+				parsed.add(new ItemStack(Material.getMaterial(id),amount));
 			}
 		}
-		possibleChestContents = toParse.toArray(new ItemStack[toParse.size()]);
+		possibleChestContents = parsed.toArray(new ItemStack[parsed.size()]);
 	}
 	/**
 	 * Parses any color codes that are in a string
@@ -1220,23 +1220,23 @@ public class Core extends JavaPlugin {
 					if(sender instanceof Player && sender.hasPermission("backfromthedead.dayz")){
 						String key = ((Player)sender).getName();
 						if(args[1].equalsIgnoreCase("playerkills")){
-							int temp = bftds.playerHasKilledxPlayers.get(key);
-							sender.sendMessage(bftdChat + "You have killed " + temp + " players!");
+							int count = bftds.playerHasKilledxPlayers.get(key);
+							sender.sendMessage(bftdChat + "You have killed " + count + " players!");
 						}else if(args[1].equalsIgnoreCase("zombiekills")){
-							int temp = bftds.playerHasKilledxZombies.get(key);
-							sender.sendMessage(bftdChat + "You have killed " + temp + " zombies!");
+							int count = bftds.playerHasKilledxZombies.get(key);
+							sender.sendMessage(bftdChat + "You have killed " + count + " zombies!");
 						}else if(args[1].equalsIgnoreCase("bandages")){
-							int temp = bftds.playerHasBandagedxTimes.get(key);
-							sender.sendMessage(bftdChat + "You have bandaged yourself " + temp + " times!");
+							int count = bftds.playerHasBandagedxTimes.get(key);
+							sender.sendMessage(bftdChat + "You have bandaged yourself " + count + " times!");
 						}else if(args[1].equalsIgnoreCase("transfusions")){
-							int temp = bftds.playerHasTransfusedxTimes.get(key);
-							sender.sendMessage(bftdChat + "You have given blood transfusions to " + temp + " players!");
+							int count = bftds.playerHasTransfusedxTimes.get(key);
+							sender.sendMessage(bftdChat + "You have given blood transfusions to " + count + " players!");
 						}else if(args[1].equalsIgnoreCase("deaths")){
-							int temp = bftds.playerHasDiedxTimes.get(key);
-							sender.sendMessage(bftdChat + "You have died " + temp + " times!");
+							int count = bftds.playerHasDiedxTimes.get(key);
+							sender.sendMessage(bftdChat + "You have died " + count + " times!");
 						}else if(args[1].equalsIgnoreCase("hordekills")){
-							int temp = bftds.zombieKills;
-							sender.sendMessage(bftdChat + "The zombie horde has slain " + temp + " players!");
+							int count = bftds.zombieKills;
+							sender.sendMessage(bftdChat + "The zombie horde has slain " + count + " players!");
 						}else{
 							sender.sendMessage(bftdChat + "Please enter a valid stat type: playerkills, zombiekills, bandages, transfusions, deaths, hordekills");
 						}
@@ -1276,20 +1276,20 @@ public class Core extends JavaPlugin {
 						// other statistic maps are read under that check.
 						if(bftds.playerHasBandagedxTimes.containsKey(key)){
 							if(args[1].equalsIgnoreCase("playerkills")){
-								int temp = bftds.playerHasKilledxPlayers.get(key);
-								sender.sendMessage(bftdChat + key +" has killed " + temp + " players!");
+								int count = bftds.playerHasKilledxPlayers.get(key);
+								sender.sendMessage(bftdChat + key +" has killed " + count + " players!");
 							}else if(args[1].equalsIgnoreCase("zombiekills")){
-								int temp = bftds.playerHasKilledxZombies.get(key);
-								sender.sendMessage(bftdChat  + key +" has killed " + temp + " zombies!");
+								int count = bftds.playerHasKilledxZombies.get(key);
+								sender.sendMessage(bftdChat  + key +" has killed " + count + " zombies!");
 							}else if(args[1].equalsIgnoreCase("bandages")){
-								int temp = bftds.playerHasBandagedxTimes.get(key);
-								sender.sendMessage(bftdChat + key +" has bandaged themself " + temp + " times!");
+								int count = bftds.playerHasBandagedxTimes.get(key);
+								sender.sendMessage(bftdChat + key +" has bandaged themself " + count + " times!");
 							}else if(args[1].equalsIgnoreCase("transfusions")){
-								int temp = bftds.playerHasTransfusedxTimes.get(key);
-								sender.sendMessage(bftdChat + key +" has given blood transfusions to " + temp + " players!");
+								int count = bftds.playerHasTransfusedxTimes.get(key);
+								sender.sendMessage(bftdChat + key +" has given blood transfusions to " + count + " players!");
 							}else if(args[1].equalsIgnoreCase("deaths")){
-								int temp = bftds.playerHasDiedxTimes.get(key);
-								sender.sendMessage(bftdChat  + key +" has died " + temp + " times!");
+								int count = bftds.playerHasDiedxTimes.get(key);
+								sender.sendMessage(bftdChat  + key +" has died " + count + " times!");
 							}else{
 								sender.sendMessage(bftdChat + "Please enter a valid stat type: playerkills, zombiekills, bandages, transfusions, deaths");
 							}
@@ -1457,21 +1457,21 @@ public class Core extends JavaPlugin {
 						}
 					}
 				}else if(args[0].equalsIgnoreCase("setblood") && sender.hasPermission("backfromthedead.admin") && enableDayZ){
-					String playerToSeta = args[1];
-					long amountToSeta = Long.parseLong(args[2]);
+					String playerToSet = args[1];
+					long amountToSet = Long.parseLong(args[2]);
 					// Only players already in bloodTable are updated; an unknown name is reported,
 					// not added.
-					if(bftdz.bloodTable.containsKey(playerToSeta)){
-						bftdz.bloodTable.put(playerToSeta, amountToSeta);
+					if(bftdz.bloodTable.containsKey(playerToSet)){
+						bftdz.bloodTable.put(playerToSet, amountToSet);
 						sender.sendMessage(bftdChat + "You set " + args[1] + " blood to " + args[2]);
 					}else{
 						sender.sendMessage(bftdChat + "Player " + args[1] + " does not exist!");
 					}
 				}else if(args[0].equalsIgnoreCase("setthirst") && sender.hasPermission("backfromthedead.admin") && enableDayZ){
-					String playerToSetb = args[1];
-					long amountToSetb = Long.parseLong(args[2]);
-					if(bftdz.thirstLevelTable.containsKey(playerToSetb)){
-						bftdz.thirstLevelTable.put(playerToSetb, amountToSetb);
+					String playerToSet = args[1];
+					long amountToSet = Long.parseLong(args[2]);
+					if(bftdz.thirstLevelTable.containsKey(playerToSet)){
+						bftdz.thirstLevelTable.put(playerToSet, amountToSet);
 						sender.sendMessage(bftdChat + "You set " + args[1] + " thirst to " + args[2]);
 					}else{
 						sender.sendMessage(bftdChat + "Player " + args[1] + " does not exist!");
@@ -1561,13 +1561,13 @@ public class Core extends JavaPlugin {
 	}
 	/**
 	 * Sets a boolean configuration value and writes the new value to disk.
-	 * @param localName - the current value, printed in the feedback message
+	 * @param currentValue - the current value, printed in the feedback message
 	 * @param boolToSet - the configuration name of the parameter
 	 * @param valueToSet - the value to set
 	 * @param sender - the sender to whom will be notified of the result of the operation
 	 * @param config - the configuration file to write to
 	 */
-	public void setBoolean(Boolean localName, String boolToSet, String valueToSet, CommandSender sender, FileConfiguration config){
+	public void setBoolean(Boolean currentValue, String boolToSet, String valueToSet, CommandSender sender, FileConfiguration config){
 		String name = config.getString("name-DO-NOT-ALTER-THIS");
 		String check = returnBoolean(valueToSet);
 		// Accepts whatever returnBoolean maps. A value like "yes" or "t" is written to the file as
@@ -1576,32 +1576,32 @@ public class Core extends JavaPlugin {
 			config.set(boolToSet, true);
 			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + boolToSet + "  set to " + localName);
+			sender.sendMessage(bftdChat + " " + boolToSet + "  set to " + currentValue);
 		}else if(check == "false"){
 			config.set(boolToSet, false);
 			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + boolToSet + " set to " + localName);
+			sender.sendMessage(bftdChat + " " + boolToSet + " set to " + currentValue);
 		}else{
 			sender.sendMessage(bftdChat + " please enter enter a valid boolean");
 		}
 	}
 	/**
 	 * Sets an integer configuration value and writes the new value to disk.
-	 * @param localName - the current value, printed in the feedback message
+	 * @param currentValue - the current value, printed in the feedback message
 	 * @param intToSet - the configuration name of the parameter
 	 * @param valueToSet - the value to set
 	 * @param sender - the sender to whom will be notified of the result of the operation
 	 * @param config - the configuration file to write to
 	 */
-	public void setInt(int localName, String intToSet, String valueToSet, CommandSender sender, FileConfiguration config){
+	public void setInt(int currentValue, String intToSet, String valueToSet, CommandSender sender, FileConfiguration config){
 		String name = config.getString("name-DO-NOT-ALTER-THIS");
 		String check = String.valueOf(isInteger(valueToSet));
 		if(check == "true"){
 			config.set(intToSet, valueToSet);
 			bftdcw.setConfigVal(name, intToSet, valueToSet);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + intToSet + "  set to " + localName);
+			sender.sendMessage(bftdChat + " " + intToSet + "  set to " + currentValue);
 		}else{
 			sender.sendMessage(bftdChat + " please enter enter a valid number!");
 		}
@@ -1633,8 +1633,8 @@ public class Core extends JavaPlugin {
 		// nextInt(101) yields 0 to 100 inclusive, and the roll passes when it is below chance.
 		// Chance 25 passes on 25 of 101 outcomes, about 24.8%; chance 0 never passes, and any
 		// chance above 100 always does.
-		int calculator = random.nextInt(101);
-		if(calculator < chance){
+		int roll = random.nextInt(101);
+		if(roll < chance){
 			return true;
 		}
 		return false;

@@ -193,8 +193,7 @@ public class ZombieController implements Listener {
 					}
 				}
 				else{
-					LivingEntity z = (LivingEntity)e.getDamager();
-					Zombie zz = (Zombie)z;
+					Zombie zz = (Zombie)e.getDamager();
 					if(zz.isBaby()) {
 						doDamageModification(e,0);
 					}
@@ -229,8 +228,7 @@ public class ZombieController implements Listener {
 	public void doSpawnCode(CreatureSpawnEvent e) {
 		// Squid spawns are never replaced or counted.
 		if(e.getEntityType() != EntityType.SQUID) {
-			boolean b = plugin.CheckIfEnabledWorld(e.getEntity().getWorld());
-			if(b) {
+			if(plugin.CheckIfEnabledWorld(e.getEntity().getWorld())) {
 				// Both flags are raised while this class spawns its own entities, so the spawn
 				// events those spawns trigger are not replaced again.
 				if(packCooldown == 0) {
@@ -437,8 +435,8 @@ public class ZombieController implements Listener {
 		packCooldown = 1; //set packCooldown to 1 to indecate a pack spawn
 		for(int i = 0 ; i<packSize;i++) {
 			EntityType ent = null;
-			int entz = getEntityToSpawn(); //calculate entity to spawn
-			if(entz == 0) {//child
+			int entToSpawn = getEntityToSpawn(); //calculate entity to spawn
+			if(entToSpawn == 0) {//child
 				// If children or giants are excluded from packs, that roll spawns a regular zombie
 				// instead.
 				if(plugin.includeChildrenInZombiePacks) {
@@ -454,12 +452,12 @@ public class ZombieController implements Listener {
 					doStatsModification(x,1);
 				}
 			}
-			else if(entz == 1) { //regular zombie
+			else if(entToSpawn == 1) { //regular zombie
 				ent = EntityType.ZOMBIE;
 				LivingEntity x = (LivingEntity)w.spawnEntity(l, ent);
 				doStatsModification(x,1);
 			}
-			else if(entz == 2) { //giant
+			else if(entToSpawn == 2) { //giant
 				if(plugin.includeGiantsInZombiePacks) {
 					ent = EntityType.GIANT;
 					LivingEntity x = (LivingEntity)w.spawnEntity(l, ent);
@@ -509,13 +507,13 @@ public class ZombieController implements Listener {
 		// zombie.
 		int e = 1;
 		// nextInt needs a positive bound, so a chance of 0 leaves its roll at 0. The child and
-		// giant rolls fall in 0..chance-1 and the calculator in 0..100.
+		// giant rolls fall in 0..chance-1 and roll in 0..100.
 		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
 		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
-		int calculator = new Random().nextInt(100 + 1);
+		int roll = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
-			if(child > calculator) {
+			if(child > roll) {
 				if(giant > child) {
 					e = 2;
 				}
@@ -524,7 +522,7 @@ public class ZombieController implements Listener {
 				}
 			}
 			else {
-				if(giant > calculator) {
+				if(giant > roll) {
 					e = 2;
 				}
 				else {
@@ -533,12 +531,12 @@ public class ZombieController implements Listener {
 			}
 		}
 		else if(spawnChild) {
-			if(child >= calculator) {
+			if(child >= roll) {
 				e = 0;
 			}
 		}
 		else if(spawnGiant) {
-			if(giant >= calculator) {
+			if(giant >= roll) {
 				e = 2;
 			}
 		}
@@ -557,10 +555,10 @@ public class ZombieController implements Listener {
 		EntityType e = EntityType.ZOMBIE;
 		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
 		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
-		int calculator = new Random().nextInt(100 + 1);
+		int roll = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
-			if(child > calculator) {
+			if(child > roll) {
 				if(giant > child) {
 					e = EntityType.GIANT;
 				}
@@ -569,7 +567,7 @@ public class ZombieController implements Listener {
 				}
 			}
 			else {
-				if(giant > calculator) {
+				if(giant > roll) {
 					e = EntityType.GIANT;
 				}
 				else {
@@ -578,12 +576,12 @@ public class ZombieController implements Listener {
 			}
 		}
 		else if(spawnChild) {
-			if(child >= calculator) {
+			if(child >= roll) {
 				e = EntityType.ZOMBIE;
 			}
 		}
 		else if(spawnGiant) {
-			if(giant >= calculator) {
+			if(giant >= roll) {
 				e = EntityType.GIANT;
 			}
 		}
@@ -603,7 +601,7 @@ public class ZombieController implements Listener {
 	 */
 	public void doModification(LivingEntity e,int typeOfEnt) {
 		if(typeOfEnt == 0) { //is child
-			LivingEntity z = (LivingEntity) e;
+			LivingEntity z = e;
 			// Max health is set before health because Bukkit rejects a health above the current
 			// maximum.
 			z.setMaxHealth(plugin.childZombieHealth);//change max health
@@ -617,7 +615,7 @@ public class ZombieController implements Listener {
 
 		}
 		else if(typeOfEnt == 1) { //is regular
-			LivingEntity z = (LivingEntity) e;
+			LivingEntity z = e;
 			z.setMaxHealth(adultZombieHealth);//change max health
 			z.setHealth(adultZombieHealth); //change health
 			if(adultZombieSpeed > 0) {
@@ -628,7 +626,7 @@ public class ZombieController implements Listener {
 
 		}
 		else if(typeOfEnt == 2) { //is giant
-			LivingEntity z = (LivingEntity) e;
+			LivingEntity z = e;
 			z.setMaxHealth(plugin.giantZombieHealth);//change max health
 			z.setHealth(plugin.giantZombieHealth); //change health
 			if(plugin.giantZombieSpeed > 0) {

@@ -1,7 +1,5 @@
 package me.apollo.backfromthedead.backfromthedeadzombiecontrol;
 
-import java.util.List;
-
 import me.apollo.backfromthedead.backfromthedeadcore.Core;
 
 import org.bukkit.Bukkit;
@@ -18,29 +16,24 @@ public class ZombieReplacerTask implements Runnable {
 
 	private Core plugin;
 	private ZombieController c;
-	public ZombieReplacerTask(Core plugin,ZombieController e){
+	public ZombieReplacerTask(Core plugin,ZombieController c){
 		this.plugin = plugin;
-		this.c = e;
+		this.c = c;
 	}
 	
 	@Override
 	public void run() {
-		List<World> worldList = Bukkit.getWorlds();
-		
-		for(World w : worldList) {
+		for(World w : Bukkit.getWorlds()) {
 			if(plugin.CheckIfEnabledWorld(w)) {
 				
 				if(plugin.onlySpawnZombies) {
 				
-					List<Entity> entList = w.getEntities();
-					
-					for(Entity e : entList) {
+					for(Entity e : w.getEntities()) {
 						if(e instanceof LivingEntity) {
 							if(isValidEntity((LivingEntity)e) == false) {
 								e.remove();
 								//replace new entity depending on spawn chances
-								EntityType ez = c.getEntityTypeToSpawn();
-								w.spawnEntity(e.getLocation(), ez);
+								w.spawnEntity(e.getLocation(), c.getEntityTypeToSpawn());
 							}
 						}
 					}
