@@ -197,7 +197,7 @@ public class backfromthedeadconfigwriter
     ArrayList<String> toReturn = (ArrayList)lines;
     for (int i = 0; i < toReturn.size(); i++)
     {
-      String curString = (String)toReturn.get(i);
+      String curString = toReturn.get(i);
       if (curString.contains(key)) {
         // The inserted line is skipped, so an item holding the list name is not matched again.
         toReturn.add(i + 1, new StringBuilder("  - ").append(value).toString());
@@ -212,14 +212,12 @@ public class backfromthedeadconfigwriter
     ArrayList<String> toReturn = (ArrayList)lines;
     for (int i = 0; i < toReturn.size(); i++)
     {
-      String curString = (String)toReturn.get(i);
+      String curString = toReturn.get(i);
       if (curString.contains(key))
       {
         // Only the part before the first colon is kept. Anything after a second colon in the old
         // line is dropped.
-        String[] temp = curString.split(":");
-        String finString = String.valueOf(temp[0]) + ": " + value;
-        toReturn.set(i, finString);
+        toReturn.set(i, curString.split(":")[0] + ": " + value);
       }
     }
     return toReturn;
