@@ -40,8 +40,8 @@ public class backfromthedeadbleedingtask
           // isBleeding has the player.
           if (this.controller.isBleeding.containsKey(p.getName()))
           {
-            boolean bleeding = ((Boolean)this.controller.isBleeding.get(p.getName())).booleanValue();
-            boolean thirst = ((Boolean)this.controller.isDyingOfThirst.get(p.getName())).booleanValue();
+            boolean bleeding = this.controller.isBleeding.get(p.getName()).booleanValue();
+            boolean thirst = this.controller.isDyingOfThirst.get(p.getName()).booleanValue();
             long bloodToRemove = 0L;
             if ((bleeding) && (!p.isDead()))
             {
@@ -56,7 +56,7 @@ public class backfromthedeadbleedingtask
             }
             // Blood is not clamped here and can go below zero. The hearts task treats negative
             // blood as zero hearts.
-            Long currentBlood = Long.valueOf(((Long)this.controller.bloodTable.get(p.getName())).longValue() - bloodToRemove);
+            Long currentBlood = Long.valueOf(this.controller.bloodTable.get(p.getName()).longValue() - bloodToRemove);
             this.controller.bloodTable.put(p.getName(), currentBlood);
           }
         }
