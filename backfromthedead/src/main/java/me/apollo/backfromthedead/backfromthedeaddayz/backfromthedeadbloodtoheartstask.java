@@ -34,12 +34,12 @@ public class backfromthedeadbloodtoheartstask
           {
             // A player flagged dead has blood set to 0 and is killed, so the health set below is 0
             // as well.
-            if (((Boolean)this.c.isDead.get(p.getName())).booleanValue())
+            if (this.c.isDead.get(p.getName()).booleanValue())
             {
               this.c.bloodTable.put(p.getName(), Long.valueOf(0L));
               p.setHealth(0);
             }
-            Long currentBlood = (Long)this.c.bloodTable.get(key);
+            Long currentBlood = this.c.bloodTable.get(key);
             // 1200 blood makes one heart, and health is counted in half-hearts. For example, 12000
             // blood gives 10 hearts and health 20, while 1199 blood gives health 0.
             int hearts = (int)(currentBlood.longValue() / 1200L);
