@@ -30,8 +30,8 @@ public class backfromthedeadexperienceguitask
         {
           if ((this.c.thirstLevelTable.containsKey(p.getName())) && (this.c.currentVisibility.containsKey(p.getName())))
           {
-            int thirst = (int)((Long)this.c.thirstLevelTable.get(p.getName())).longValue();
-            float currentVisibility = ((Integer)this.c.currentVisibility.get(p.getName())).intValue();
+            int thirst = (int)this.c.thirstLevelTable.get(p.getName()).longValue();
+            float currentVisibility = this.c.currentVisibility.get(p.getName()).intValue();
             // The bar takes 0.0 to 1.0, so a visibility of 40 shows as 0.4.
             float toSet = currentVisibility / 100.0F;
             if (!p.isDead())
