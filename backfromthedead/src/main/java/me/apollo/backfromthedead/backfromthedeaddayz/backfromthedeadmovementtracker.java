@@ -28,7 +28,7 @@ public class backfromthedeadmovementtracker
     {
       Player p = onlinePlayers[i];
       Location curLoc = p.getLocation();
-      Location storedLoc = (Location)this.c.position.get(p.getName());
+      Location storedLoc = this.c.position.get(p.getName());
       // Location.equals also compares yaw and pitch, so only turning the head counts as moving.
       // With no stored location yet, the player is counted as moving.
       if (curLoc.equals(storedLoc)) {
