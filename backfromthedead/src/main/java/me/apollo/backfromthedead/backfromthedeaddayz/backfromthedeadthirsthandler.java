@@ -30,7 +30,7 @@ public class backfromthedeadthirsthandler
         {
           // Assumes a thirst entry exists for every eligible player; a missing one throws on
           // unboxing.
-          Long currentThirst = (Long)this.c.thirstLevelTable.get(p.getName());
+          Long currentThirst = this.c.thirstLevelTable.get(p.getName());
           currentThirst = Long.valueOf(currentThirst.longValue() - 7L);
           // Sprinting drains 42 per run in total instead of 7.
           if (p.isSprinting()) {
