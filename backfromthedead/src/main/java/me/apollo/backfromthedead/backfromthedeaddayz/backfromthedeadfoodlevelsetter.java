@@ -21,10 +21,10 @@ public class backfromthedeadfoodlevelsetter
   
   public void run()
   {
-    Player[] arrayOfPlayer = Bukkit.getOnlinePlayers();
-    for (int i = 0; i < arrayOfPlayer.length; i++)
+    Player[] onlinePlayers = Bukkit.getOnlinePlayers();
+    for (int i = 0; i < onlinePlayers.length; i++)
     {
-      Player p = arrayOfPlayer[i];
+      Player p = onlinePlayers[i];
       if (this.plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
         if (p.getFoodLevel() == 20) {
           p.setFoodLevel(19);
