@@ -36,8 +36,7 @@ public class backfromthedeadstatistics implements Listener{
 	private void addToHashtable(Hashtable<String,Integer> table,String key,int toAdd){
 		if(table.containsKey(key)){
 			int cur=table.get(key);
-			int tcur=cur+toAdd;
-			table.put(key,tcur);
+			table.put(key,cur+toAdd);
 		}else{
 			table.put(key, toAdd);
 		}
