@@ -107,9 +107,9 @@ public class backfromthedeadyamlutils {
 			FileInputStream fis=new FileInputStream(f);
 			try{
 				ObjectInputStream ois= new ObjectInputStream(fis);
-				Hashtable temp=(Hashtable) ois.readObject();
+				Hashtable table=(Hashtable) ois.readObject();
 				ois.close();
-				return temp;
+				return table;
 			}finally{
 				fis.close();
 			}
