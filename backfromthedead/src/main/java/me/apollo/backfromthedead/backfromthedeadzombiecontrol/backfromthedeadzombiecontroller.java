@@ -80,8 +80,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 						doDamageModification(e, 1);
 					}
 				}else{
-					LivingEntity z = (LivingEntity)e.getDamager();
-					Zombie zz = (Zombie)z;
+					Zombie zz = (Zombie)e.getDamager();
 					if(zz.isBaby()){
 						doDamageModification(e, 0);
 					}else{
@@ -102,8 +101,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 	public void onZombieSpawn(CreatureSpawnEvent e){
 		// Squid spawns are never intercepted.
 		if(!e.getEntityType().equals(EntityType.SQUID)){
-		boolean b = plugin.CheckIfEnabledWorld(e.getEntity().getWorld());
-		if(b){
+		if(plugin.CheckIfEnabledWorld(e.getEntity().getWorld())){
 
 			// Both flags must be clear: packCooldown during a pack spawn, onCooldown during a
 			// single replacement.
@@ -361,8 +359,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 		int Max = packMaxSize, Min = packMinSize;  
 		// Inclusive range. With min 3 and max 6, Math.random()*4 truncates to 0 to 3, giving 3 to
 		// 6. Assumes max is at least min. A size of zero or less spawns nothing.
-		int finalVal = Min + (int)(Math.random() * ((Max - Min) + 1));
-		return finalVal;
+		return Min + (int)(Math.random() * ((Max - Min) + 1));
 	}
 
 	public void doStatsModification(LivingEntity e, int typeOfEntity){
@@ -455,7 +452,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 	
 	public void doModification(LivingEntity e, int typeOfEnt){
 		if(typeOfEnt == 0){
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			// Max health is set before current health because Bukkit rejects a health value above
 			// the current maximum.
 			z.setMaxHealth(plugin.childZombieHealth);
@@ -467,7 +464,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 				plugin.potionUUIDList.add(z.getUniqueId());
 			}
 		}else if(typeOfEnt == 1){
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			z.setMaxHealth(adultZombieHealth);
 			z.setHealth(adultZombieHealth);
 			if(adultZombieSpeed > 0){
@@ -476,7 +473,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 				plugin.potionUUIDList.add(z.getUniqueId());
 			}
 		}else if(typeOfEnt == 2){
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			z.setMaxHealth(plugin.giantZombieHealth);
 			z.setHealth(plugin.giantZombieHealth);
 			if(plugin.giantZombieSpeed > 0){
