@@ -82,7 +82,7 @@ public void onEntityDeath(EntityDeathEvent event)
     	
 	}
 	else if (event.getEntity() instanceof Monster && event.getEntityType() == EntityType.ZOMBIE) {
-		LivingEntity zombie = (LivingEntity) event.getEntity();
+		LivingEntity zombie = event.getEntity();
 		for(int i = 0;i<zombieID.size();i++)
 		{
 			if(zombie.getUniqueId().equals(zombieID.get(i)))
