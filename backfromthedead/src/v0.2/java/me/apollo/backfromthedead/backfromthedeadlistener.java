@@ -68,7 +68,7 @@ public class backfromthedeadlistener implements Listener {
 					if (plugin.CheckIfEnabledWorld(deadPlayer.getWorld())) {
 						World world = deadPlayer.getWorld();
 						
-						zombie = (LivingEntity) world.spawnCreature(deadPlayer.getLocation(), EntityType.ZOMBIE);
+						zombie = world.spawnCreature(deadPlayer.getLocation(), EntityType.ZOMBIE);
 						zombieID.add(zombie.getUniqueId());
 						
 						net.minecraft.server.v1_4_6.EntityLiving ent = ((CraftLivingEntity)zombie).getHandle();
@@ -93,7 +93,7 @@ public class backfromthedeadlistener implements Listener {
 				}
 			}
 		} else if (event.getEntity() instanceof CraftZombie && event.getEntityType() == EntityType.ZOMBIE) {
-			LivingEntity zombie = (LivingEntity) event.getEntity();
+			LivingEntity zombie = event.getEntity();
 			for (int i = 0; i<zombieID.size(); i++) {
 				if (zombie.getUniqueId().equals(zombieID.get(i))) {
 					// The stored drops replace the zombie's own loot, even if automode was turned
