@@ -2,8 +2,6 @@ package me.apollo.backfromthedead.zcontrol;
 
 import com.sk89q.worldguard.protection.flags.DefaultFlag;
 
-import java.util.List;
-
 import me.apollo.backfromthedead.core.Core;
 
 import org.bukkit.Bukkit;
@@ -41,9 +39,8 @@ public class ZombieReplacerTask implements Runnable
 	public void run() 
 	{
 		//get all worlds
-		List<World> worldList = Bukkit.getWorlds();
 		//iterate through worlds
-		for(World w : worldList)
+		for(World w : Bukkit.getWorlds())
 		{
 			//if the world is enabled
 			if(plugin.CheckIfEnabledWorld(w))
@@ -51,9 +48,8 @@ public class ZombieReplacerTask implements Runnable
 				if(plugin.onlySpawnZombies)
 				{
 					//get entity list
-					List<Entity> entList = w.getEntities();
 					//iterate
-					for(Entity e : entList)
+					for(Entity e : w.getEntities())
 					{
 						//if it is a living entity, get the cast
 						if(e instanceof LivingEntity)
