@@ -412,7 +412,7 @@ public class ZombieController implements Listener
 					if(!e.getEntity().isDead())
 					{
 						//if zombie is player spawned
-						if(plugin.btfdl.zombieID.contains(((Zombie)e.getEntity()).getUniqueId()) && adultZombieSpeed != 0)
+						if(plugin.btfdl.zombieID.contains(e.getEntity().getUniqueId()) && adultZombieSpeed != 0)
 						{
 							//get zombie object
 							LivingEntity z = (LivingEntity)e.getEntity();
@@ -977,7 +977,7 @@ public class ZombieController implements Listener
 		if(typeOfEnt == 0)
 		{
 			//get the zombie
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			//update health
 			z.setMaxHealth(plugin.childZombieHealth);
 			//set health
@@ -997,7 +997,7 @@ public class ZombieController implements Listener
 		else if(typeOfEnt == 1)
 		{
 			//get zombie
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			//set max health
 			z.setMaxHealth(adultZombieHealth);
 			//set health
@@ -1017,7 +1017,7 @@ public class ZombieController implements Listener
 		else if(typeOfEnt == 2)
 		{
 			//get the zombie
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			//set max health
 			z.setMaxHealth(plugin.giantZombieHealth);
 			//set health
