@@ -297,9 +297,8 @@ public class ZombieController implements Listener
 				else //we should modify all zombies
 				{
 					//cast zombie 
-					LivingEntity z = (LivingEntity)e.getDamager();
 					// The cast holds because the instanceof Zombie check above passed.
-					Zombie zz = (Zombie)z;
+					Zombie zz = (Zombie)e.getDamager();
 					//if zombie is a baby zombie
 					if(zz.isBaby())
 						//modify as child
@@ -791,9 +790,7 @@ public class ZombieController implements Listener
 		// get absolute min
 		int Min = this.packMinSize;
 		// create random
-		int finalVal = Min + (int)(Math.random() * ((Max - Min) + 1));
-		// return final value
-		return finalVal;
+		return Min + (int)(Math.random() * ((Max - Min) + 1));
 	}
 	/**
 	 * Will execute the stats modification code if valid
