@@ -59,9 +59,9 @@ public List<String> getLeaderboard(Hashtable<String, Integer> stats) {
  * Returns the first key in the table's iteration order whose value matches. If no value matches,
  * it returns the literal text "null".
  */
-public String findValue(Integer key, Hashtable<String, Integer> stats) {
+public String findValue(Integer value, Hashtable<String, Integer> stats) {
 	for (Map.Entry<String, Integer> entry : stats.entrySet()) {
-		if (entry.getValue().intValue() == key.intValue()) {
+		if (entry.getValue().intValue() == value.intValue()) {
 			return entry.getKey();
 		}
 
