@@ -1,7 +1,6 @@
 package me.apollo.backfromthedead.stats;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
@@ -38,8 +37,7 @@ public StatisticsMain(Core plugin) {
  * name.
  */
 public List<String> getLeaderboard(Hashtable<String, Integer> stats) {
-	Collection<Integer> values = stats.values();
-	List<Integer> list = new ArrayList<Integer>(values);
+	List<Integer> list = new ArrayList<Integer>(stats.values());
 	Collections.sort(list);
 	Collections.reverse(list);
 	List<String> toReturn = new ArrayList<String>();
@@ -86,8 +84,7 @@ private void addToHashtable(Hashtable<String, Integer> table, String key,
 		int toAdd) {
 	if (table.containsKey(key)) {
 		int cur = table.get(key);
-		int tcur = cur + toAdd;
-		table.put(key, tcur);
+		table.put(key, cur + toAdd);
 	} else {
 		table.put(key, toAdd);
 	}
