@@ -22,9 +22,9 @@ public void run() {
 		String key = keys.nextElement();
 		Player p = Bukkit.getPlayer(key);
 		if (p != null) {
-			if (Bukkit.getPlayer(key).isOnline()) {
+			if (p.isOnline()) {
 				if (tab.isViewingTab.get(key)) {
-					tab.setPlayerStatTab(Bukkit.getPlayer(key));
+					tab.setPlayerStatTab(p);
 				}
 			}
 
