@@ -297,9 +297,8 @@ public class ZombieController implements Listener
 				else //we should modify all zombies
 				{
 					//cast zombie 
-					LivingEntity z = (LivingEntity)e.getDamager();
 					// The cast holds because the instanceof Zombie check above passed.
-					Zombie zz = (Zombie)z;
+					Zombie zz = (Zombie)e.getDamager();
 					//if zombie is a baby zombie
 					if(zz.isBaby())
 						//modify as child
@@ -412,7 +411,7 @@ public class ZombieController implements Listener
 					if(!e.getEntity().isDead())
 					{
 						//if zombie is player spawned
-						if(plugin.btfdl.zombieID.contains(((Zombie)e.getEntity()).getUniqueId()) && adultZombieSpeed != 0)
+						if(plugin.btfdl.zombieID.contains(e.getEntity().getUniqueId()) && adultZombieSpeed != 0)
 						{
 							//get zombie object
 							LivingEntity z = (LivingEntity)e.getEntity();
@@ -791,9 +790,7 @@ public class ZombieController implements Listener
 		// get absolute min
 		int Min = this.packMinSize;
 		// create random
-		int finalVal = Min + (int)(Math.random() * ((Max - Min) + 1));
-		// return final value
-		return finalVal;
+		return Min + (int)(Math.random() * ((Max - Min) + 1));
 	}
 	/**
 	 * Will execute the stats modification code if valid
@@ -977,7 +974,7 @@ public class ZombieController implements Listener
 		if(typeOfEnt == 0)
 		{
 			//get the zombie
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			//update health
 			z.setMaxHealth(plugin.childZombieHealth);
 			//set health
@@ -997,7 +994,7 @@ public class ZombieController implements Listener
 		else if(typeOfEnt == 1)
 		{
 			//get zombie
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			//set max health
 			z.setMaxHealth(adultZombieHealth);
 			//set health
@@ -1017,7 +1014,7 @@ public class ZombieController implements Listener
 		else if(typeOfEnt == 2)
 		{
 			//get the zombie
-			LivingEntity z = (LivingEntity)e;
+			LivingEntity z = e;
 			//set max health
 			z.setMaxHealth(plugin.giantZombieHealth);
 			//set health
