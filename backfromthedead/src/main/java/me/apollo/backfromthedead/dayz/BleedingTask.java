@@ -1,7 +1,5 @@
 package me.apollo.backfromthedead.dayz;
 
-import java.util.Collection;
-
 import me.apollo.backfromthedead.core.Core;
 
 import org.bukkit.Bukkit;
@@ -21,8 +19,7 @@ public class BleedingTask implements Runnable {
 
 	@Override
 	public void run() {
-		Collection<? extends Player> array = Bukkit.getOnlinePlayers();
-		for (Player p : array) {
+		for (Player p : Bukkit.getOnlinePlayers()) {
 			if (plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 				if (controller.isValidDamage(p)) {
 
