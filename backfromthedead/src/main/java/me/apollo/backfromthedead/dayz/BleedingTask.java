@@ -39,7 +39,7 @@ public class BleedingTask implements Runnable {
 					if (heartsToRemove > 0) {
 						// Hearts are doubled into health points and truncated to an int. For
 						// example, 1.25 hearts gives 2.5, which becomes 2 damage.
-						int damage = (int) (heartsToRemove * 1D * 2);
+						int damage = (int) (heartsToRemove * 2);
 						p.damage(damage);
 					}
 				}
