@@ -1,7 +1,5 @@
 package me.apollo.backfromthedead.dayz;
 
-import java.util.Collection;
-
 import me.apollo.backfromthedead.core.Core;
 
 import org.bukkit.Bukkit;
@@ -23,8 +21,7 @@ public class ExpGUITask implements Runnable {
 
 	@Override
 	public void run() {
-		Collection<? extends Player> array = Bukkit.getOnlinePlayers();
-		for (Player p : array) {
+		for (Player p : Bukkit.getOnlinePlayers()) {
 			if (plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 				if (c.isValidDamage(p)) {
 					int thirst = c.getPlayer(p).thirstLevel;
