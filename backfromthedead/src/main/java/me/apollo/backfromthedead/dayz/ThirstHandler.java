@@ -1,7 +1,5 @@
 package me.apollo.backfromthedead.dayz;
 
-import java.util.Collection;
-
 import me.apollo.backfromthedead.core.Core;
 
 import org.bukkit.entity.Player;
@@ -19,8 +17,7 @@ public class ThirstHandler implements Runnable {
 	@Override
 	public void run() {
 		if (plugin.enableThirst) {
-			Collection<? extends Player> onlinePlayers = plugin.getServer().getOnlinePlayers();
-			for (Player p : onlinePlayers) {
+			for (Player p : plugin.getServer().getOnlinePlayers()) {
 				if (plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 					if (!p.isDead()) {
 						if (c.isValidDamage(p)) {
