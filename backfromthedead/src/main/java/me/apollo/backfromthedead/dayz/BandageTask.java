@@ -37,8 +37,7 @@ public class BandageTask implements Runnable {
 							.getString("dayz.response_messages.bandage_end_message")));
 			// A stack of one is replaced with AIR instead of being set to an amount of 0.
 			if (player.getItemInHand().getAmount() > 1) {
-				int orig = player.getItemInHand().getAmount();
-				player.getItemInHand().setAmount(orig - 1);
+				player.getItemInHand().setAmount(player.getItemInHand().getAmount() - 1);
 			} else {
 				player.setItemInHand(new ItemStack(Material.AIR));
 			}
