@@ -70,8 +70,7 @@ public class ConfigWriter {
 	public FileConfiguration getResource(String resource){
 		File fileResource = new File(plugin.getDataFolder() + File.separator + resource);
 		if(fileResource.exists()){
-			FileConfiguration configurationResource = YamlConfiguration.loadConfiguration(fileResource);
-			return configurationResource;
+			return YamlConfiguration.loadConfiguration(fileResource);
 		} else {
 			this.plugin.log.info("[BackFromTheDead] Attempted to load a non-existant resource!");
 		}
