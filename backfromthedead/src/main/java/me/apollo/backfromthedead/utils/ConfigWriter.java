@@ -175,8 +175,7 @@ public class ConfigWriter {
 			String curString = toReturn.get(i);
 			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
 				String[] temp = curString.split(":");
-				String finString = temp[0] + ": " + value;
-				toReturn.set(i, finString);
+				toReturn.set(i, temp[0] + ": " + value);
 			}
 		}
 		return toReturn;
