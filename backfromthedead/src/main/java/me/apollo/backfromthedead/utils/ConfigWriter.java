@@ -174,8 +174,8 @@ public class ConfigWriter {
 		for(int i=0; i<toReturn.size(); i++){
 			String curString = toReturn.get(i);
 			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
-				String[] temp = curString.split(":");
-				toReturn.set(i, temp[0] + ": " + value);
+				String[] parts = curString.split(":");
+				toReturn.set(i, parts[0] + ": " + value);
 			}
 		}
 		return toReturn;
