@@ -33,9 +33,9 @@ public class YamlUtils {
                file.createNewFile();
             }
             FileWriter fr = new FileWriter(file);
-            BufferedWriter br = new BufferedWriter(fr);
-    		br.write(toWrite);
-    		br.close();
+            BufferedWriter bw = new BufferedWriter(fr);
+    		bw.write(toWrite);
+    		bw.close();
             fr.close();
         } catch (Exception e){
             System.out.println("[CaptureThePoint] There was an error saving an integer to file");
