@@ -99,9 +99,9 @@ public class YamlUtils {
             FileInputStream fis = new FileInputStream(f);
             try{
                 ObjectInputStream ois = new ObjectInputStream(fis);
-                Object temp = ois.readObject();
+                Object object = ois.readObject();
                 ois.close();
-                return temp;
+                return object;
             } finally {
                 fis.close();
             }
