@@ -269,14 +269,14 @@ public class DayzMain implements Listener {
 	 * 25 degrees of the look direction), or null.
 	 */
 	public Entity getTarget(Player p, int range) {
-		Location eye = p.getLocation();
-		Vector look = eye.getDirection();
+		Location origin = p.getLocation();
+		Vector look = origin.getDirection();
 		Entity target = null;
 		double best = range;
 		for (Entity e : p.getNearbyEntities(range, range, range)) {
 			if (e instanceof LivingEntity) {
-				double distance = eye.distance(e.getLocation());
-				Vector to = e.getLocation().toVector().subtract(eye.toVector()).normalize();
+				double distance = origin.distance(e.getLocation());
+				Vector to = e.getLocation().toVector().subtract(origin.toVector()).normalize();
 				if (distance <= best && look.dot(to) > 0.9) {
 					best = distance;
 					target = e;
