@@ -18,20 +18,20 @@ public class VisibilityTask implements Runnable {
 	public void run() {
 		// Moving raises visibility by 1 (sneaking, cap 39), 6 (sprinting, cap 100) or 3 (walking,
 		// cap 72). Standing still lowers it by 8 when sneaking and 6 otherwise.
-		for (Player key : plugin.getServer().getOnlinePlayers()) {
-			if (isMoving(key)) {
-				if (key.isSneaking()) {
-					addVisibilityUntil(key, 1, 39);
-				} else if (key.isSprinting()) {
-					addVisibilityUntil(key, 6, 100);
+		for (Player p : plugin.getServer().getOnlinePlayers()) {
+			if (isMoving(p)) {
+				if (p.isSneaking()) {
+					addVisibilityUntil(p, 1, 39);
+				} else if (p.isSprinting()) {
+					addVisibilityUntil(p, 6, 100);
 				} else {
-					addVisibilityUntil(key, 3, 72);
+					addVisibilityUntil(p, 3, 72);
 				}
 			} else {
-				if (key.isSneaking()) {
-					subtractVisibility(key, 8);
+				if (p.isSneaking()) {
+					subtractVisibility(p, 8);
 				} else {
-					subtractVisibility(key, 6);
+					subtractVisibility(p, 6);
 				}
 			}
 		}
@@ -41,8 +41,8 @@ public class VisibilityTask implements Runnable {
 		return c.getPlayer(p).isMoving;
 	}
 
-	private void addVisibilityUntil(Player key, int visibility, int until) {
-		int tempvis = c.getPlayer(key).currentVisiblity;
+	private void addVisibilityUntil(Player p, int visibility, int until) {
+		int tempvis = c.getPlayer(p).currentVisiblity;
 		tempvis = tempvis + visibility;
 		// The cap applies even when the current value is already above it. For example, 90 while
 		// sneaking becomes 39 at once.
@@ -52,12 +52,12 @@ public class VisibilityTask implements Runnable {
 		if (tempvis < 0) {
 			tempvis = 0;
 		}
-		c.getPlayer(key).currentVisiblity = tempvis;
+		c.getPlayer(p).currentVisiblity = tempvis;
 
 	}
 
-	private void subtractVisibility(Player key, int visibility) {
-		int tempvis = c.getPlayer(key).currentVisiblity;
+	private void subtractVisibility(Player p, int visibility) {
+		int tempvis = c.getPlayer(p).currentVisiblity;
 		tempvis = tempvis - visibility;
 		if (tempvis > 100) {
 			tempvis = 100;
@@ -66,7 +66,7 @@ public class VisibilityTask implements Runnable {
 			// The result is floored at 0, so 5 minus 8 becomes 0.
 			tempvis = 0;
 		}
-		c.getPlayer(key).currentVisiblity = tempvis;
+		c.getPlayer(p).currentVisiblity = tempvis;
 
 	}
 
