@@ -7,16 +7,16 @@ import org.bukkit.entity.Player;
  */
 public class BoostTask implements Runnable {
 
-	private DayzMain plugin;
+	private DayzMain controller;
 	private Player p;
 
-	public BoostTask(DayzMain plugin, Player p) {
-		this.plugin = plugin;
+	public BoostTask(DayzMain controller, Player p) {
+		this.controller = controller;
 		this.p = p;
 	}
 
 	@Override
 	public void run() {
-		plugin.undoBoostStats(p);
+		controller.undoBoostStats(p);
 	}
 }
