@@ -24,11 +24,11 @@ public class StatusNotificationTask implements Runnable {
 
 			if (plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 				if (c.isValidDamage(p)) {
-					boolean thirst = c.getPlayer(p).isDyingOfThirst;
+					boolean isDyingOfThirst = c.getPlayer(p).isDyingOfThirst;
 					boolean isBleeding = c.getPlayer(p).isBleeding;
 					int food = p.getFoodLevel();
 
-					if (thirst && !p.isDead()) {
+					if (isDyingOfThirst && !p.isDead()) {
 						p.sendMessage(plugin.bftdChat
 								+ plugin.parseColorCodesInString(plugin.messagesConfig
 										.getString("dayz.status_effects.thirst_message")));
