@@ -1,7 +1,5 @@
 package me.apollo.backfromthedead.dayz;
 
-import java.util.Collection;
-
 import me.apollo.backfromthedead.core.Core;
 
 import org.bukkit.Bukkit;
@@ -21,8 +19,7 @@ public class BleedingTask implements Runnable {
 
 	@Override
 	public void run() {
-		Collection<? extends Player> array = Bukkit.getOnlinePlayers();
-		for (Player p : array) {
+		for (Player p : Bukkit.getOnlinePlayers()) {
 			if (plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 				if (controller.isValidDamage(p)) {
 
@@ -42,7 +39,7 @@ public class BleedingTask implements Runnable {
 					if (heartsToRemove > 0) {
 						// Hearts are doubled into health points and truncated to an int. For
 						// example, 1.25 hearts gives 2.5, which becomes 2 damage.
-						int damage = (int) (heartsToRemove * 1D * 2);
+						int damage = (int) (heartsToRemove * 2);
 						p.damage(damage);
 					}
 				}

@@ -70,8 +70,7 @@ public class ConfigWriter {
 	public FileConfiguration getResource(String resource){
 		File fileResource = new File(plugin.getDataFolder() + File.separator + resource);
 		if(fileResource.exists()){
-			FileConfiguration configurationResource = YamlConfiguration.loadConfiguration(fileResource);
-			return configurationResource;
+			return YamlConfiguration.loadConfiguration(fileResource);
 		} else {
 			this.plugin.log.info("[BackFromTheDead] Attempted to load a non-existant resource!");
 		}
@@ -175,9 +174,8 @@ public class ConfigWriter {
 		for(int i=0; i<toReturn.size(); i++){
 			String curString = toReturn.get(i);
 			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
-				String[] temp = curString.split(":");
-				String finString = temp[0] + ": " + value;
-				toReturn.set(i, finString);
+				String[] parts = curString.split(":");
+				toReturn.set(i, parts[0] + ": " + value);
 			}
 		}
 		return toReturn;
