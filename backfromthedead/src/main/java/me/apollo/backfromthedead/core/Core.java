@@ -1036,27 +1036,19 @@ public class Core extends JavaPlugin {
 	 * 0.0, unless the configuration carries defaults.
 	 */
 	public String getConfigString(String configString, FileConfiguration f) {
-		String toReturn = "";
-		toReturn = f.getString(configString);
-		return toReturn;
+		return f.getString(configString);
 	}
 
 	public boolean getConfigBool(String configString, FileConfiguration f) {
-		boolean toReturn = false;
-		toReturn = f.getBoolean(configString);
-		return toReturn;
+		return f.getBoolean(configString);
 	}
 
 	public int getConfigInt(String configString, FileConfiguration f) {
-		int toReturn = 0;
-		toReturn = f.getInt(configString);
-		return toReturn;
+		return f.getInt(configString);
 	}
 
 	public double getConfigDouble(String configString, FileConfiguration f) {
-		double toReturn = 0.0D;
-		toReturn = f.getDouble(configString);
-		return toReturn;
+		return f.getDouble(configString);
 	}
 
 	/**
@@ -2376,8 +2368,7 @@ public class Core extends JavaPlugin {
 	 * min 2, Math.random() is scaled by 4 and truncated, giving 2, 3, 4 or 5.
 	 */
 	public int valueWithinRange(int max, int min) {
-		int toReturn = min + (int) (Math.random() * ((max - min) + 1)); 
-		return toReturn;
+		return min + (int) (Math.random() * ((max - min) + 1));
 	}
 
 }
