@@ -903,31 +903,31 @@ public class Core extends JavaPlugin {
 	 * tokens throws ArrayIndexOutOfBoundsException.
 	 */
 	public Hashtable<Double, ItemStack> parseItemStackList(List<String> posItem) {
-		Hashtable<Double, ItemStack> toParse = new Hashtable<Double, ItemStack>();
+		Hashtable<Double, ItemStack> parsed = new Hashtable<Double, ItemStack>();
 		for (String s : posItem) {
 			boolean hasData = false;
-			String temp[] = s.split(" ");
-			String temp2[] = null;
-			if (temp[0].contains(":")) {
-				temp2 = temp[0].split(":");
+			String parts[] = s.split(" ");
+			String idAndData[] = null;
+			if (parts[0].contains(":")) {
+				idAndData = parts[0].split(":");
 				hasData = true;
 			} else {
 				hasData = false;
 			}
 			if (hasData) {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
-				toParse.put(Double.parseDouble(temp[2]),
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
+				parsed.put(Double.parseDouble(parts[2]),
 						new ItemStack(Material.getMaterial(id), amount, data));
 			} else {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.put(Double.parseDouble(temp[2]),
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(parts[0]);
+				parsed.put(Double.parseDouble(parts[2]),
 						new ItemStack(Material.getMaterial(id), amount));
 			}
 		}
-		return toParse;
+		return parsed;
 	}
 
 	/**
@@ -937,32 +937,32 @@ public class Core extends JavaPlugin {
 	public void parseItemStacks() {
 		List<String> posItem = this.dayzConfig
 				.getStringList("possible-chest-contents");
-		List<ItemStack> toParse = new ArrayList<ItemStack>();
+		List<ItemStack> parsed = new ArrayList<ItemStack>();
 		String s;
 		for (int i = 0; i < posItem.size(); i++) {
 			boolean hasData = false;
 			s = posItem.get(i);
-			String temp[] = s.split(" ");
-			String temp2[] = null;
-			if (temp[0].contains(":")) {
-				temp2 = temp[0].split(":");
+			String parts[] = s.split(" ");
+			String idAndData[] = null;
+			if (parts[0].contains(":")) {
+				idAndData = parts[0].split(":");
 				hasData = true;
 			} else {
 				hasData = false;
 			}
 			if (hasData) {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
-				toParse.add(new ItemStack(Material.getMaterial(id), amount,
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
+				parsed.add(new ItemStack(Material.getMaterial(id), amount,
 						data));
 			} else {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.add(new ItemStack(Material.getMaterial(id), amount));
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(parts[0]);
+				parsed.add(new ItemStack(Material.getMaterial(id), amount));
 			}
 		}
-		possibleChestContents = toParse.toArray(new ItemStack[toParse.size()]);
+		possibleChestContents = parsed.toArray(new ItemStack[parsed.size()]);
 	}
 
 	/**
