@@ -1208,12 +1208,12 @@ public class Core extends JavaPlugin {
 	 * earlier loads remain.
 	 */
 	public void parseFoodData() {
-		List<String> tempList = this.dayzConfig
+		List<String> foodList = this.dayzConfig
 				.getStringList("blood-food-list");
 		int id = 0;
 		double blood = 0d;
-		for (int i = 0; i < tempList.size(); i++) {
-			String s = tempList.get(i);
+		for (int i = 0; i < foodList.size(); i++) {
+			String s = foodList.get(i);
 			String split[] = s.split(" ");
 			id = Integer.valueOf(split[0]);
 			blood = Double.parseDouble(split[1]);
@@ -1834,23 +1834,23 @@ public class Core extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("addworld")) {
 					if (sender.hasPermission("backfromthedead.admin")) {
 						if (args[1].equalsIgnoreCase("core")) {
-							List<String> tempList = this.coreConfig
+							List<String> worldList = this.coreConfig
 									.getStringList("enabled-worlds");
 							// The world is added to the in-memory list and appended to the file
 							// named by name-DO-NOT-ALTER-THIS, then parseWorlds rereads both
 							// lists. Duplicates are not checked, and a repeated name simply
 							// matches at its first entry.
-							tempList.add(args[2]);
-							this.coreConfig.set("enabled-worlds", tempList);
+							worldList.add(args[2]);
+							this.coreConfig.set("enabled-worlds", worldList);
 							String name = this.coreConfig
 									.getString("name-DO-NOT-ALTER-THIS");
 							bftdcw.addListItem(name, "enabled-worlds", args[2]);
 							parseWorlds();
 						} else if (args[1].equalsIgnoreCase("dayz")) {
-							List<String> tempList = this.dayzConfig
+							List<String> worldList = this.dayzConfig
 									.getStringList("enabled-dayz-worlds");
-							tempList.add(args[2]);
-							this.dayzConfig.set("enabled-dayz-worlds", tempList);
+							worldList.add(args[2]);
+							this.dayzConfig.set("enabled-dayz-worlds", worldList);
 							String name = this.dayzConfig
 									.getString("name-DO-NOT-ALTER-THIS");
 							bftdcw.addListItem(name, "enabled-dayz-worlds",
