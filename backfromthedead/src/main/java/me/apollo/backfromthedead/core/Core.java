@@ -407,7 +407,7 @@ public class Core extends JavaPlugin {
 		}
 
 		if (!(loadedVersion.equalsIgnoreCase(configVersion))) {
-			File toDelete = new File(this.getDataFolder() + File.separator
+			File configFile = new File(this.getDataFolder() + File.separator
 					+ resource);
 			File file = new File(this.getDataFolder() + File.separator
 					+ "old_" + resource);
@@ -416,7 +416,7 @@ public class Core extends JavaPlugin {
 			if ((file != null) && (file.exists())) {
 				file.delete();
 			}
-			toDelete.renameTo(file);
+			configFile.renameTo(file);
 			log.info("[BackFromTheDead] Your configuration file: " + resource
 					+ " failed the version check!  Copying default file!");
 			bftdcw.writeResourceToFile(resource);
@@ -782,12 +782,12 @@ public class Core extends JavaPlugin {
 					String[] enchantments = baseComp[2].split(",");
 					for (String e : enchantments) {
 						String[] enchantment = e.split("~");
-						Enchantment x = this.getEnchantment(enchantment[0]);
-						if (x != null) {
+						Enchantment ench = this.getEnchantment(enchantment[0]);
+						if (ench != null) {
 							int level = Integer.parseInt(enchantment[1]);
 							// addUnsafeEnchantment puts no cap on the level and ignores whether
 							// the enchantment suits the item.
-							toAdd.addUnsafeEnchantment(x, level);
+							toAdd.addUnsafeEnchantment(ench, level);
 						}
 					}
 					starter.add(toAdd);
@@ -1611,11 +1611,11 @@ public class Core extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("update") && sender.hasPermission("backfromthedead.admin")) {
 					// A check-only run decides whether to start the NO_VERSION_CHECK run that
 					// downloads. The new file takes effect only after a server restart.
-					Updater tempupdater = new Updater(this, "backfromthedead",
+					Updater updater = new Updater(this, "backfromthedead",
 							this.getFile(), Updater.UpdateType.NO_DOWNLOAD,
 							false);
-					if (tempupdater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) {
-						tempupdater = new Updater(this, "backfromthedead",
+					if (updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) {
+						updater = new Updater(this, "backfromthedead",
 								this.getFile(), Updater.UpdateType.NO_VERSION_CHECK,
 								false);
 						sender.sendMessage(this.bftdChat
@@ -2356,8 +2356,8 @@ public class Core extends JavaPlugin {
 	 * more always does.
 	 */
 	public boolean willItOccur(double chance) {
-		int calculator = rng.nextInt(100);
-		if (calculator < chance) {
+		int roll = rng.nextInt(100);
+		if (roll < chance) {
 			return true;
 		} else
 			return false;
