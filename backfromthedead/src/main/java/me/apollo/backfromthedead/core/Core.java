@@ -1708,35 +1708,35 @@ public class Core extends JavaPlugin {
 					if (sender instanceof Player && sender.hasPermission("backfromthedead.dayz")) {
 						String key = ((Player)sender).getName();
 						if (args[1].equalsIgnoreCase("playerkills")) {
-							int temp = bftds.playerHasKilledxPlayers.get(key);
+							int kills = bftds.playerHasKilledxPlayers.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have killed " + temp
+									+ "You have killed " + kills
 									+ " players!");
 						} else if (args[1].equalsIgnoreCase("zombiekills")) {
-							int temp = bftds.playerHasKilledxZombies.get(key);
+							int kills = bftds.playerHasKilledxZombies.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have killed " + temp
+									+ "You have killed " + kills
 									+ " zombies!");
 						} else if (args[1].equalsIgnoreCase("bandages")) {
-							int temp = bftds.playerHasBandagedxTimes.get(key);
+							int bandages = bftds.playerHasBandagedxTimes.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have bandaged yourself " + temp
+									+ "You have bandaged yourself " + bandages
 									+ " times!");
 						} else if (args[1].equalsIgnoreCase("transfusions")) {
-							int temp = bftds.playerHasTransfusedxTimes.get(key);
+							int transfusions = bftds.playerHasTransfusedxTimes.get(key);
 							sender.sendMessage(this.bftdChat
 									+ "You have given blood transfusions to "
-									+ temp + " players!");
+									+ transfusions + " players!");
 						} else if (args[1].equalsIgnoreCase("deaths")) {
-							int temp = bftds.playerHasDiedxTimes.get(key);
+							int deaths = bftds.playerHasDiedxTimes.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have died " + temp
+									+ "You have died " + deaths
 									+ " times!");
 						} else if (args[1].equalsIgnoreCase("hordekills")) {
 							// hordekills is a single server-wide counter, not a per-player value.
-							int temp = bftds.zombieKills;
+							int kills = bftds.zombieKills;
 							sender.sendMessage(this.bftdChat
-									+ "The zombie horde has slain " + temp
+									+ "The zombie horde has slain " + kills
 									+ " players!");
 						} else {
 							sender.sendMessage(this.bftdChat
@@ -1779,30 +1779,30 @@ public class Core extends JavaPlugin {
 						// other statistic maps are read with the same key.
 						if(bftds.playerHasBandagedxTimes.containsKey(key)){
 							if(args[1].equalsIgnoreCase("playerkills")) {
-								int temp = bftds.playerHasKilledxPlayers.get(key);
+								int kills = bftds.playerHasKilledxPlayers.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has killed "
-										+ temp + " players!");
+										+ kills + " players!");
 							} else if(args[1].equalsIgnoreCase("zombiekills")) {
-								int temp = bftds.playerHasKilledxZombies.get(key);
+								int kills = bftds.playerHasKilledxZombies.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has killed "
-										+ temp + " zombies!");
+										+ kills + " zombies!");
 							} else if(args[1].equalsIgnoreCase("bandages")) {
-								int temp = bftds.playerHasBandagedxTimes.get(key);
+								int bandages = bftds.playerHasBandagedxTimes.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has bandaged themself "
-										+ temp + " times!");
+										+ bandages + " times!");
 							} else if(args[1].equalsIgnoreCase("transfusions")) {
-								int temp = bftds.playerHasTransfusedxTimes.get(key);
+								int transfusions = bftds.playerHasTransfusedxTimes.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has given blood transfusions to "
-										+ temp + " players!");
+										+ transfusions + " players!");
 							} else if(args[1].equalsIgnoreCase("deaths")) {
-								int temp = bftds.playerHasDiedxTimes.get(key);
+								int deaths = bftds.playerHasDiedxTimes.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has died "
-										+ temp + " times!");
+										+ deaths + " times!");
 							} else {
 								sender.sendMessage(this.bftdChat
 										+ "Please enter a valid stat type: playerkills, zombiekills, bandages, transfusions, deaths");
