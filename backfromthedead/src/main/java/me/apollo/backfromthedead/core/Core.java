@@ -2106,13 +2106,13 @@ public class Core extends JavaPlugin {
 					}
 				} else if (args[0].equalsIgnoreCase("sethealth")) {
 					if (sender.hasPermission("backfromthedead.admin") && enableDayZ) {
-						Player playerToSeta = Bukkit.getPlayer(args[1]);
-						double amountToSeta = Double.parseDouble(args[2]);
-						if (playerToSeta != null && playerToSeta.isOnline()) {
+						Player playerToSet = Bukkit.getPlayer(args[1]);
+						double amountToSet = Double.parseDouble(args[2]);
+						if (playerToSet != null && playerToSet.isOnline()) {
 							// Converts hearts to health points: floor, then multiply by 2, then
 							// clamp to 0..20. For example, 3.7 floors to 3 and becomes 6 points;
 							// -1.5 floors to -2, becomes -4 and is clamped to 0.
-							int health = (int) Math.floor(amountToSeta * 1.0);
+							int health = (int) Math.floor(amountToSet);
 							health = health * 2;
 							if (health > 20) {
 								health = 20;
@@ -2120,7 +2120,7 @@ public class Core extends JavaPlugin {
 							if (health < 0) {
 								health = 0;
 							}
-							playerToSeta.setHealth(health);
+							playerToSet.setHealth(health);
 							sender.sendMessage(this.bftdChat + "You set "
 									+ args[1] + "'s health to " + args[2]
 									+ " hearts!");
@@ -2131,10 +2131,10 @@ public class Core extends JavaPlugin {
 				}
 				else if(args[0].equalsIgnoreCase("setthirst")){
 					if(sender.hasPermission("backfromthedead.admin") && enableDayZ){
-						String playerToSetb = args[1];
-						int amountToSetb = Integer.parseInt(args[2]);
-						if(bftdz.dPlayerExists(playerToSetb) && Bukkit.getPlayer(playerToSetb) != null){
-							bftdz.getPlayer(Bukkit.getPlayer(playerToSetb)).thirstLevel = amountToSetb;
+						String playerToSet = args[1];
+						int amountToSet = Integer.parseInt(args[2]);
+						if(bftdz.dPlayerExists(playerToSet) && Bukkit.getPlayer(playerToSet) != null){
+							bftdz.getPlayer(Bukkit.getPlayer(playerToSet)).thirstLevel = amountToSet;
 							sender.sendMessage(this.bftdChat + "You set "
 									+ args[1] + " thirst to " + args[2]);
 						}
