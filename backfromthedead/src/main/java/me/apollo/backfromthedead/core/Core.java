@@ -30,7 +30,6 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -1374,8 +1373,7 @@ public class Core extends JavaPlugin {
 												p.openInventory(bftdz.backpackTable.get(p.getName()));
 											}
 											else{
-												Inventory tempinv = Bukkit.createInventory(null, 27, ChatColor.GOLD + p.getName() + "'s Backpack");
-												bftdz.backpackTable.put(p.getName(), tempinv);
+												bftdz.backpackTable.put(p.getName(), Bukkit.createInventory(null, 27, ChatColor.GOLD + p.getName() + "'s Backpack"));
 												p.openInventory(bftdz.backpackTable.get(p.getName()));
 											}
 										}
