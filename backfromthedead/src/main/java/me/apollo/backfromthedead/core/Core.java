@@ -2283,13 +2283,13 @@ public class Core extends JavaPlugin {
 	}
 
 	/**
-	 * localName, the value before the change, is not used; the reply gives the new value. The ==
+	 * oldValue, the value before the change, is not used; the reply gives the new value. The ==
 	 * tests hold because returnBoolean returns string literals, which Java interns; if it ever
 	 * built its strings another way, these tests would fail and every value would count as
 	 * invalid. The normalised "true" or "false" is written to the file, and the in-memory
 	 * configuration gets a real boolean.
 	 */
-	public void setBoolean(Boolean localName, String boolToSet,
+	public void setBoolean(Boolean oldValue, String boolToSet,
 			String valueToSet, CommandSender sender, FileConfiguration f) {
 		String name = f.getString("name-DO-NOT-ALTER-THIS");
 		String check = returnBoolean(valueToSet);
@@ -2316,7 +2316,7 @@ public class Core extends JavaPlugin {
 	 * working. A number is stored exactly as typed, as a string both in memory and in the file,
 	 * and the reply gives it; anything else only gets the error message.
 	 */
-	public void setInt(int localName, String intToSet, String valueToSet,
+	public void setInt(int oldValue, String intToSet, String valueToSet,
 			CommandSender sender, FileConfiguration f) {
 		String name = f.getString("name-DO-NOT-ALTER-THIS");
 		String check = String.valueOf(isInteger(valueToSet));
