@@ -675,10 +675,8 @@ public class Core extends JavaPlugin {
 	/**
 	 * Every enable adds each enabled recipe to the server again, and onDisable's resetRecipes
 	 * removes them. Each result carries a gold display name and lore. The bandage recipe yields 3
-	 * items, the boost recipe 10, and the others 1. The deprecation warning comes from
-	 * Material.getMaterial(int).
+	 * items, the boost recipe 10, and the others 1.
 	 */
-	@SuppressWarnings("deprecation")
 	public void loadCustomRecipes() {
 		if (enableCustomGrenadeRecipe) {
 			ItemStack s = new ItemStack(Material.ENDER_PEARL, 1);
@@ -726,7 +724,7 @@ public class Core extends JavaPlugin {
 			this.getServer().addRecipe(bandage);
 		}
 		if (enableCustomBoostRecipe) {
-			ItemStack s = new ItemStack(Material.getMaterial(402), 10);
+			ItemStack s = new ItemStack(Material.FIREWORK_CHARGE, 10);
 			ItemMeta meta = s.getItemMeta();
 			meta.setDisplayName(ChatColor.GOLD + "Adrenaline Boost");
 			List<String> lore = new ArrayList<String>();
