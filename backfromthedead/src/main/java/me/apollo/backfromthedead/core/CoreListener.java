@@ -286,7 +286,7 @@ public class CoreListener implements Listener {
                     // player.
                     if (entityDamageByEntityEvent.getDamager().getType() == EntityType.ARROW) {
                         Projectile arrow = (Arrow) entityDamageByEntityEvent.getDamager();
-                        LivingEntity playerEnt = (LivingEntity) arrow.getShooter();
+                        LivingEntity playerEnt = arrow.getShooter();
                         if (playerEnt instanceof Player) {
                             if (e.getEntity() instanceof Player) {
                                 StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDPLAYER, ((Player) playerEnt).getName(), 1);
@@ -304,7 +304,7 @@ public class CoreListener implements Listener {
                 // Explosion kills without an entity damager are matched against grenade detonation
                 // points, but only with DayZ enabled.
                 if (damagedEntity.getLastDamageCause() instanceof EntityDamageEvent && plugin.enableDayZ) {
-                    EntityDamageEvent event = (EntityDamageEvent) damagedEntity.getLastDamageCause();
+                    EntityDamageEvent event = damagedEntity.getLastDamageCause();
                     if (event.getCause() == EntityDamageEvent.DamageCause.BLOCK_EXPLOSION) {
                         // Credit the kill to whoever threw a grenade that detonated in range
                         Location entLoc = event.getEntity().getLocation();
@@ -535,10 +535,10 @@ public class CoreListener implements Listener {
     }
 
     private ItemStack playerSkullForName(String name) {
-        ItemStack is = new ItemStack(Material.SKULL_ITEM, (int) (1));
+        ItemStack is = new ItemStack(Material.SKULL_ITEM, 1);
         // SKULL_ITEM with data value 3 is the player head variant. The owner set below decides
         // which skin it shows.
-        is.setDurability((short) (3));
+        is.setDurability((short) 3);
         SkullMeta meta = (SkullMeta) is.getItemMeta();
         meta.setOwner(name);
         is.setItemMeta(meta);
