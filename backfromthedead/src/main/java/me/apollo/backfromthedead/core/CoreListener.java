@@ -87,13 +87,13 @@ public class CoreListener implements Listener {
                             int cd = contactCooldown.get(p.getName());
                             if (cd <= 0) {
                                 e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-                                contactCooldown.put(((Player) e.getEntity()).getName(), 10);
+                                contactCooldown.put(p.getName(), 10);
                             } else {
                                 contactCooldown.put(p.getName(), cd - 1);
                             }
                         } else {
                             e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-                            contactCooldown.put(((Player) e.getEntity()).getName(), 10);
+                            contactCooldown.put(p.getName(), 10);
                         }
                     } else {
                         e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
@@ -441,13 +441,12 @@ public class CoreListener implements Listener {
             if (plugin.zombieControllerEnabled) {
                 plugin.bftdzc.onPlayerCooldown = false;
             }
-            LivingEntity ent = zombie;
             // Gear is either copied from the dead player, with the inventory held for the zombie's
             // death, or taken from the configured armor list, which leaves the normal drops in
             // place.
             if (plugin.zombieArmorGeneralEnabled) {
                 if (plugin.getZombieArmorFromPlayer) {
-                    setEntityEquipsFromPlayer(ent, deadPlayer);
+                    setEntityEquipsFromPlayer(zombie, deadPlayer);
                     // The inventory is held under the zombie's UUID, and the normal death drops
                     // are cleared. The items come back only through onEntityDeath when this zombie
                     // is killed.
@@ -455,7 +454,7 @@ public class CoreListener implements Listener {
                     playerDrops.put(zombie.getUniqueId(), drops);
                     event.getDrops().clear();
                 } else {
-                    setEntityEquips(ent, deadPlayer);
+                    setEntityEquips(zombie, deadPlayer);
                 }
             }
         }
