@@ -415,8 +415,7 @@ public class CoreListener implements Listener {
                 }
             }
         }
-        boolean checkForEnabled;
-        checkForEnabled = killedByPlayer || killedByMonster || plugin.playerZombieSpawnInAnyDeath;
+        boolean checkForEnabled = killedByPlayer || killedByMonster || plugin.playerZombieSpawnInAnyDeath;
 
         if (checkForEnabled && deadPlayer.hasPermission("backfromthedead.spawn") && plugin.CheckIfEnabledWorld(deadPlayer.getWorld())) {
             World world = deadPlayer.getWorld();
