@@ -29,9 +29,6 @@ public class UpdateTask implements Runnable {
 							+ "/bftd update" + ChatColor.WHITE + " to begin downloading!");
 				}
 			}
-			return;
-		} else {
-			return;
 		}
 	}
 }
