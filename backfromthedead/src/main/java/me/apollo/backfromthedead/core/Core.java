@@ -30,7 +30,6 @@ import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapedRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -407,7 +406,7 @@ public class Core extends JavaPlugin {
 		}
 
 		if (!(loadedVersion.equalsIgnoreCase(configVersion))) {
-			File toDelete = new File(this.getDataFolder() + File.separator
+			File configFile = new File(this.getDataFolder() + File.separator
 					+ resource);
 			File file = new File(this.getDataFolder() + File.separator
 					+ "old_" + resource);
@@ -416,7 +415,7 @@ public class Core extends JavaPlugin {
 			if ((file != null) && (file.exists())) {
 				file.delete();
 			}
-			toDelete.renameTo(file);
+			configFile.renameTo(file);
 			log.info("[BackFromTheDead] Your configuration file: " + resource
 					+ " failed the version check!  Copying default file!");
 			bftdcw.writeResourceToFile(resource);
@@ -676,10 +675,8 @@ public class Core extends JavaPlugin {
 	/**
 	 * Every enable adds each enabled recipe to the server again, and onDisable's resetRecipes
 	 * removes them. Each result carries a gold display name and lore. The bandage recipe yields 3
-	 * items, the boost recipe 10, and the others 1. The deprecation warning comes from
-	 * Material.getMaterial(int).
+	 * items, the boost recipe 10, and the others 1.
 	 */
-	@SuppressWarnings("deprecation")
 	public void loadCustomRecipes() {
 		if (enableCustomGrenadeRecipe) {
 			ItemStack s = new ItemStack(Material.ENDER_PEARL, 1);
@@ -727,7 +724,7 @@ public class Core extends JavaPlugin {
 			this.getServer().addRecipe(bandage);
 		}
 		if (enableCustomBoostRecipe) {
-			ItemStack s = new ItemStack(Material.getMaterial(402), 10);
+			ItemStack s = new ItemStack(Material.FIREWORK_CHARGE, 10);
 			ItemMeta meta = s.getItemMeta();
 			meta.setDisplayName(ChatColor.GOLD + "Adrenaline Boost");
 			List<String> lore = new ArrayList<String>();
@@ -782,12 +779,12 @@ public class Core extends JavaPlugin {
 					String[] enchantments = baseComp[2].split(",");
 					for (String e : enchantments) {
 						String[] enchantment = e.split("~");
-						Enchantment x = this.getEnchantment(enchantment[0]);
-						if (x != null) {
+						Enchantment ench = this.getEnchantment(enchantment[0]);
+						if (ench != null) {
 							int level = Integer.parseInt(enchantment[1]);
 							// addUnsafeEnchantment puts no cap on the level and ignores whether
 							// the enchantment suits the item.
-							toAdd.addUnsafeEnchantment(x, level);
+							toAdd.addUnsafeEnchantment(ench, level);
 						}
 					}
 					starter.add(toAdd);
@@ -903,31 +900,31 @@ public class Core extends JavaPlugin {
 	 * tokens throws ArrayIndexOutOfBoundsException.
 	 */
 	public Hashtable<Double, ItemStack> parseItemStackList(List<String> posItem) {
-		Hashtable<Double, ItemStack> toParse = new Hashtable<Double, ItemStack>();
+		Hashtable<Double, ItemStack> parsed = new Hashtable<Double, ItemStack>();
 		for (String s : posItem) {
 			boolean hasData = false;
-			String temp[] = s.split(" ");
-			String temp2[] = null;
-			if (temp[0].contains(":")) {
-				temp2 = temp[0].split(":");
+			String parts[] = s.split(" ");
+			String idAndData[] = null;
+			if (parts[0].contains(":")) {
+				idAndData = parts[0].split(":");
 				hasData = true;
 			} else {
 				hasData = false;
 			}
 			if (hasData) {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
-				toParse.put(Double.parseDouble(temp[2]),
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
+				parsed.put(Double.parseDouble(parts[2]),
 						new ItemStack(Material.getMaterial(id), amount, data));
 			} else {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.put(Double.parseDouble(temp[2]),
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(parts[0]);
+				parsed.put(Double.parseDouble(parts[2]),
 						new ItemStack(Material.getMaterial(id), amount));
 			}
 		}
-		return toParse;
+		return parsed;
 	}
 
 	/**
@@ -937,32 +934,32 @@ public class Core extends JavaPlugin {
 	public void parseItemStacks() {
 		List<String> posItem = this.dayzConfig
 				.getStringList("possible-chest-contents");
-		List<ItemStack> toParse = new ArrayList<ItemStack>();
+		List<ItemStack> parsed = new ArrayList<ItemStack>();
 		String s;
 		for (int i = 0; i < posItem.size(); i++) {
 			boolean hasData = false;
 			s = posItem.get(i);
-			String temp[] = s.split(" ");
-			String temp2[] = null;
-			if (temp[0].contains(":")) {
-				temp2 = temp[0].split(":");
+			String parts[] = s.split(" ");
+			String idAndData[] = null;
+			if (parts[0].contains(":")) {
+				idAndData = parts[0].split(":");
 				hasData = true;
 			} else {
 				hasData = false;
 			}
 			if (hasData) {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp2[0]);
-				byte data = Byte.parseByte(temp2[1]);
-				toParse.add(new ItemStack(Material.getMaterial(id), amount,
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(idAndData[0]);
+				byte data = Byte.parseByte(idAndData[1]);
+				parsed.add(new ItemStack(Material.getMaterial(id), amount,
 						data));
 			} else {
-				int amount = Integer.parseInt(temp[1]);
-				int id = Integer.parseInt(temp[0]);
-				toParse.add(new ItemStack(Material.getMaterial(id), amount));
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(parts[0]);
+				parsed.add(new ItemStack(Material.getMaterial(id), amount));
 			}
 		}
-		possibleChestContents = toParse.toArray(new ItemStack[toParse.size()]);
+		possibleChestContents = parsed.toArray(new ItemStack[parsed.size()]);
 	}
 
 	/**
@@ -1036,27 +1033,19 @@ public class Core extends JavaPlugin {
 	 * 0.0, unless the configuration carries defaults.
 	 */
 	public String getConfigString(String configString, FileConfiguration f) {
-		String toReturn = "";
-		toReturn = f.getString(configString);
-		return toReturn;
+		return f.getString(configString);
 	}
 
 	public boolean getConfigBool(String configString, FileConfiguration f) {
-		boolean toReturn = false;
-		toReturn = f.getBoolean(configString);
-		return toReturn;
+		return f.getBoolean(configString);
 	}
 
 	public int getConfigInt(String configString, FileConfiguration f) {
-		int toReturn = 0;
-		toReturn = f.getInt(configString);
-		return toReturn;
+		return f.getInt(configString);
 	}
 
 	public double getConfigDouble(String configString, FileConfiguration f) {
-		double toReturn = 0.0D;
-		toReturn = f.getDouble(configString);
-		return toReturn;
+		return f.getDouble(configString);
 	}
 
 	/**
@@ -1216,12 +1205,12 @@ public class Core extends JavaPlugin {
 	 * earlier loads remain.
 	 */
 	public void parseFoodData() {
-		List<String> tempList = this.dayzConfig
+		List<String> foodList = this.dayzConfig
 				.getStringList("blood-food-list");
 		int id = 0;
 		double blood = 0d;
-		for (int i = 0; i < tempList.size(); i++) {
-			String s = tempList.get(i);
+		for (int i = 0; i < foodList.size(); i++) {
+			String s = foodList.get(i);
 			String split[] = s.split(" ");
 			id = Integer.valueOf(split[0]);
 			blood = Double.parseDouble(split[1]);
@@ -1382,8 +1371,7 @@ public class Core extends JavaPlugin {
 												p.openInventory(bftdz.backpackTable.get(p.getName()));
 											}
 											else{
-												Inventory tempinv = Bukkit.createInventory(null, 27, ChatColor.GOLD + p.getName() + "'s Backpack");
-												bftdz.backpackTable.put(p.getName(), tempinv);
+												bftdz.backpackTable.put(p.getName(), Bukkit.createInventory(null, 27, ChatColor.GOLD + p.getName() + "'s Backpack"));
 												p.openInventory(bftdz.backpackTable.get(p.getName()));
 											}
 										}
@@ -1619,11 +1607,11 @@ public class Core extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("update") && sender.hasPermission("backfromthedead.admin")) {
 					// A check-only run decides whether to start the NO_VERSION_CHECK run that
 					// downloads. The new file takes effect only after a server restart.
-					Updater tempupdater = new Updater(this, "backfromthedead",
+					Updater updater = new Updater(this, "backfromthedead",
 							this.getFile(), Updater.UpdateType.NO_DOWNLOAD,
 							false);
-					if (tempupdater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) {
-						tempupdater = new Updater(this, "backfromthedead",
+					if (updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE) {
+						updater = new Updater(this, "backfromthedead",
 								this.getFile(), Updater.UpdateType.NO_VERSION_CHECK,
 								false);
 						sender.sendMessage(this.bftdChat
@@ -1716,35 +1704,35 @@ public class Core extends JavaPlugin {
 					if (sender instanceof Player && sender.hasPermission("backfromthedead.dayz")) {
 						String key = ((Player)sender).getName();
 						if (args[1].equalsIgnoreCase("playerkills")) {
-							int temp = bftds.playerHasKilledxPlayers.get(key);
+							int kills = bftds.playerHasKilledxPlayers.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have killed " + temp
+									+ "You have killed " + kills
 									+ " players!");
 						} else if (args[1].equalsIgnoreCase("zombiekills")) {
-							int temp = bftds.playerHasKilledxZombies.get(key);
+							int kills = bftds.playerHasKilledxZombies.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have killed " + temp
+									+ "You have killed " + kills
 									+ " zombies!");
 						} else if (args[1].equalsIgnoreCase("bandages")) {
-							int temp = bftds.playerHasBandagedxTimes.get(key);
+							int bandages = bftds.playerHasBandagedxTimes.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have bandaged yourself " + temp
+									+ "You have bandaged yourself " + bandages
 									+ " times!");
 						} else if (args[1].equalsIgnoreCase("transfusions")) {
-							int temp = bftds.playerHasTransfusedxTimes.get(key);
+							int transfusions = bftds.playerHasTransfusedxTimes.get(key);
 							sender.sendMessage(this.bftdChat
 									+ "You have given blood transfusions to "
-									+ temp + " players!");
+									+ transfusions + " players!");
 						} else if (args[1].equalsIgnoreCase("deaths")) {
-							int temp = bftds.playerHasDiedxTimes.get(key);
+							int deaths = bftds.playerHasDiedxTimes.get(key);
 							sender.sendMessage(this.bftdChat
-									+ "You have died " + temp
+									+ "You have died " + deaths
 									+ " times!");
 						} else if (args[1].equalsIgnoreCase("hordekills")) {
 							// hordekills is a single server-wide counter, not a per-player value.
-							int temp = bftds.zombieKills;
+							int kills = bftds.zombieKills;
 							sender.sendMessage(this.bftdChat
-									+ "The zombie horde has slain " + temp
+									+ "The zombie horde has slain " + kills
 									+ " players!");
 						} else {
 							sender.sendMessage(this.bftdChat
@@ -1787,30 +1775,30 @@ public class Core extends JavaPlugin {
 						// other statistic maps are read with the same key.
 						if(bftds.playerHasBandagedxTimes.containsKey(key)){
 							if(args[1].equalsIgnoreCase("playerkills")) {
-								int temp = bftds.playerHasKilledxPlayers.get(key);
+								int kills = bftds.playerHasKilledxPlayers.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has killed "
-										+ temp + " players!");
+										+ kills + " players!");
 							} else if(args[1].equalsIgnoreCase("zombiekills")) {
-								int temp = bftds.playerHasKilledxZombies.get(key);
+								int kills = bftds.playerHasKilledxZombies.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has killed "
-										+ temp + " zombies!");
+										+ kills + " zombies!");
 							} else if(args[1].equalsIgnoreCase("bandages")) {
-								int temp = bftds.playerHasBandagedxTimes.get(key);
+								int bandages = bftds.playerHasBandagedxTimes.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has bandaged themself "
-										+ temp + " times!");
+										+ bandages + " times!");
 							} else if(args[1].equalsIgnoreCase("transfusions")) {
-								int temp = bftds.playerHasTransfusedxTimes.get(key);
+								int transfusions = bftds.playerHasTransfusedxTimes.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has given blood transfusions to "
-										+ temp + " players!");
+										+ transfusions + " players!");
 							} else if(args[1].equalsIgnoreCase("deaths")) {
-								int temp = bftds.playerHasDiedxTimes.get(key);
+								int deaths = bftds.playerHasDiedxTimes.get(key);
 								sender.sendMessage(this.bftdChat
 										+ key + " has died "
-										+ temp + " times!");
+										+ deaths + " times!");
 							} else {
 								sender.sendMessage(this.bftdChat
 										+ "Please enter a valid stat type: playerkills, zombiekills, bandages, transfusions, deaths");
@@ -1842,23 +1830,23 @@ public class Core extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("addworld")) {
 					if (sender.hasPermission("backfromthedead.admin")) {
 						if (args[1].equalsIgnoreCase("core")) {
-							List<String> tempList = this.coreConfig
+							List<String> worldList = this.coreConfig
 									.getStringList("enabled-worlds");
 							// The world is added to the in-memory list and appended to the file
 							// named by name-DO-NOT-ALTER-THIS, then parseWorlds rereads both
 							// lists. Duplicates are not checked, and a repeated name simply
 							// matches at its first entry.
-							tempList.add(args[2]);
-							this.coreConfig.set("enabled-worlds", tempList);
+							worldList.add(args[2]);
+							this.coreConfig.set("enabled-worlds", worldList);
 							String name = this.coreConfig
 									.getString("name-DO-NOT-ALTER-THIS");
 							bftdcw.addListItem(name, "enabled-worlds", args[2]);
 							parseWorlds();
 						} else if (args[1].equalsIgnoreCase("dayz")) {
-							List<String> tempList = this.dayzConfig
+							List<String> worldList = this.dayzConfig
 									.getStringList("enabled-dayz-worlds");
-							tempList.add(args[2]);
-							this.dayzConfig.set("enabled-dayz-worlds", tempList);
+							worldList.add(args[2]);
+							this.dayzConfig.set("enabled-dayz-worlds", worldList);
 							String name = this.dayzConfig
 									.getString("name-DO-NOT-ALTER-THIS");
 							bftdcw.addListItem(name, "enabled-dayz-worlds",
@@ -2114,13 +2102,13 @@ public class Core extends JavaPlugin {
 					}
 				} else if (args[0].equalsIgnoreCase("sethealth")) {
 					if (sender.hasPermission("backfromthedead.admin") && enableDayZ) {
-						Player playerToSeta = Bukkit.getPlayer(args[1]);
-						double amountToSeta = Double.parseDouble(args[2]);
-						if (playerToSeta != null && playerToSeta.isOnline()) {
+						Player playerToSet = Bukkit.getPlayer(args[1]);
+						double amountToSet = Double.parseDouble(args[2]);
+						if (playerToSet != null && playerToSet.isOnline()) {
 							// Converts hearts to health points: floor, then multiply by 2, then
 							// clamp to 0..20. For example, 3.7 floors to 3 and becomes 6 points;
 							// -1.5 floors to -2, becomes -4 and is clamped to 0.
-							int health = (int) Math.floor(amountToSeta * 1.0);
+							int health = (int) Math.floor(amountToSet);
 							health = health * 2;
 							if (health > 20) {
 								health = 20;
@@ -2128,7 +2116,7 @@ public class Core extends JavaPlugin {
 							if (health < 0) {
 								health = 0;
 							}
-							playerToSeta.setHealth(health);
+							playerToSet.setHealth(health);
 							sender.sendMessage(this.bftdChat + "You set "
 									+ args[1] + "'s health to " + args[2]
 									+ " hearts!");
@@ -2139,10 +2127,10 @@ public class Core extends JavaPlugin {
 				}
 				else if(args[0].equalsIgnoreCase("setthirst")){
 					if(sender.hasPermission("backfromthedead.admin") && enableDayZ){
-						String playerToSetb = args[1];
-						int amountToSetb = Integer.parseInt(args[2]);
-						if(bftdz.dPlayerExists(playerToSetb) && Bukkit.getPlayer(playerToSetb) != null){
-							bftdz.getPlayer(Bukkit.getPlayer(playerToSetb)).thirstLevel = amountToSetb;
+						String playerToSet = args[1];
+						int amountToSet = Integer.parseInt(args[2]);
+						if(bftdz.dPlayerExists(playerToSet) && Bukkit.getPlayer(playerToSet) != null){
+							bftdz.getPlayer(Bukkit.getPlayer(playerToSet)).thirstLevel = amountToSet;
 							sender.sendMessage(this.bftdChat + "You set "
 									+ args[1] + " thirst to " + args[2]);
 						}
@@ -2293,13 +2281,13 @@ public class Core extends JavaPlugin {
 	}
 
 	/**
-	 * localName, the value before the change, is not used; the reply gives the new value. The ==
+	 * oldValue, the value before the change, is not used; the reply gives the new value. The ==
 	 * tests hold because returnBoolean returns string literals, which Java interns; if it ever
 	 * built its strings another way, these tests would fail and every value would count as
 	 * invalid. The normalised "true" or "false" is written to the file, and the in-memory
 	 * configuration gets a real boolean.
 	 */
-	public void setBoolean(Boolean localName, String boolToSet,
+	public void setBoolean(Boolean oldValue, String boolToSet,
 			String valueToSet, CommandSender sender, FileConfiguration f) {
 		String name = f.getString("name-DO-NOT-ALTER-THIS");
 		String check = returnBoolean(valueToSet);
@@ -2326,7 +2314,7 @@ public class Core extends JavaPlugin {
 	 * working. A number is stored exactly as typed, as a string both in memory and in the file,
 	 * and the reply gives it; anything else only gets the error message.
 	 */
-	public void setInt(int localName, String intToSet, String valueToSet,
+	public void setInt(int oldValue, String intToSet, String valueToSet,
 			CommandSender sender, FileConfiguration f) {
 		String name = f.getString("name-DO-NOT-ALTER-THIS");
 		String check = String.valueOf(isInteger(valueToSet));
@@ -2364,8 +2352,8 @@ public class Core extends JavaPlugin {
 	 * more always does.
 	 */
 	public boolean willItOccur(double chance) {
-		int calculator = rng.nextInt(100);
-		if (calculator < chance) {
+		int roll = rng.nextInt(100);
+		if (roll < chance) {
 			return true;
 		} else
 			return false;
@@ -2376,8 +2364,7 @@ public class Core extends JavaPlugin {
 	 * min 2, Math.random() is scaled by 4 and truncated, giving 2, 3, 4 or 5.
 	 */
 	public int valueWithinRange(int max, int min) {
-		int toReturn = min + (int) (Math.random() * ((max - min) + 1)); 
-		return toReturn;
+		return min + (int) (Math.random() * ((max - min) + 1));
 	}
 
 }

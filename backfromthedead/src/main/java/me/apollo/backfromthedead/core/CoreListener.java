@@ -87,13 +87,13 @@ public class CoreListener implements Listener {
                             int cd = contactCooldown.get(p.getName());
                             if (cd <= 0) {
                                 e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-                                contactCooldown.put(((Player) e.getEntity()).getName(), 10);
+                                contactCooldown.put(p.getName(), 10);
                             } else {
                                 contactCooldown.put(p.getName(), cd - 1);
                             }
                         } else {
                             e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-                            contactCooldown.put(((Player) e.getEntity()).getName(), 10);
+                            contactCooldown.put(p.getName(), 10);
                         }
                     } else {
                         e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
@@ -286,14 +286,14 @@ public class CoreListener implements Listener {
                     // player.
                     if (entityDamageByEntityEvent.getDamager().getType() == EntityType.ARROW) {
                         Projectile arrow = (Arrow) entityDamageByEntityEvent.getDamager();
-                        LivingEntity playerEnt = (LivingEntity) arrow.getShooter();
-                        if (playerEnt instanceof Player) {
+                        LivingEntity shooter = arrow.getShooter();
+                        if (shooter instanceof Player) {
                             if (e.getEntity() instanceof Player) {
-                                StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDPLAYER, ((Player) playerEnt).getName(), 1);
+                                StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDPLAYER, ((Player) shooter).getName(), 1);
                                 plugin.getServer().getPluginManager().callEvent(ev);
                             } else {
                                 if (e.getEntity() instanceof Zombie || e.getEntity() instanceof Giant) {
-                                    StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDZOMBIE, ((Player) playerEnt).getName(), 1);
+                                    StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDZOMBIE, ((Player) shooter).getName(), 1);
                                     plugin.getServer().getPluginManager().callEvent(ev);
                                 }
                             }
@@ -304,7 +304,7 @@ public class CoreListener implements Listener {
                 // Explosion kills without an entity damager are matched against grenade detonation
                 // points, but only with DayZ enabled.
                 if (damagedEntity.getLastDamageCause() instanceof EntityDamageEvent && plugin.enableDayZ) {
-                    EntityDamageEvent event = (EntityDamageEvent) damagedEntity.getLastDamageCause();
+                    EntityDamageEvent event = damagedEntity.getLastDamageCause();
                     if (event.getCause() == EntityDamageEvent.DamageCause.BLOCK_EXPLOSION) {
                         // Credit the kill to whoever threw a grenade that detonated in range
                         Location entLoc = event.getEntity().getLocation();
@@ -415,8 +415,7 @@ public class CoreListener implements Listener {
                 }
             }
         }
-        boolean checkForEnabled;
-        checkForEnabled = killedByPlayer || killedByMonster || plugin.playerZombieSpawnInAnyDeath;
+        boolean checkForEnabled = killedByPlayer || killedByMonster || plugin.playerZombieSpawnInAnyDeath;
 
         if (checkForEnabled && deadPlayer.hasPermission("backfromthedead.spawn") && plugin.CheckIfEnabledWorld(deadPlayer.getWorld())) {
             World world = deadPlayer.getWorld();
@@ -441,13 +440,12 @@ public class CoreListener implements Listener {
             if (plugin.zombieControllerEnabled) {
                 plugin.bftdzc.onPlayerCooldown = false;
             }
-            LivingEntity ent = zombie;
             // Gear is either copied from the dead player, with the inventory held for the zombie's
             // death, or taken from the configured armor list, which leaves the normal drops in
             // place.
             if (plugin.zombieArmorGeneralEnabled) {
                 if (plugin.getZombieArmorFromPlayer) {
-                    setEntityEquipsFromPlayer(ent, deadPlayer);
+                    setEntityEquipsFromPlayer(zombie, deadPlayer);
                     // The inventory is held under the zombie's UUID, and the normal death drops
                     // are cleared. The items come back only through onEntityDeath when this zombie
                     // is killed.
@@ -455,7 +453,7 @@ public class CoreListener implements Listener {
                     playerDrops.put(zombie.getUniqueId(), drops);
                     event.getDrops().clear();
                 } else {
-                    setEntityEquips(ent, deadPlayer);
+                    setEntityEquips(zombie, deadPlayer);
                 }
             }
         }
@@ -535,10 +533,10 @@ public class CoreListener implements Listener {
     }
 
     private ItemStack playerSkullForName(String name) {
-        ItemStack is = new ItemStack(Material.SKULL_ITEM, (int) (1));
+        ItemStack is = new ItemStack(Material.SKULL_ITEM, 1);
         // SKULL_ITEM with data value 3 is the player head variant. The owner set below decides
         // which skin it shows.
-        is.setDurability((short) (3));
+        is.setDurability((short) 3);
         SkullMeta meta = (SkullMeta) is.getItemMeta();
         meta.setOwner(name);
         is.setItemMeta(meta);
