@@ -507,13 +507,13 @@ public class ZombieController implements Listener {
 		// zombie.
 		int e = 1;
 		// nextInt needs a positive bound, so a chance of 0 leaves its roll at 0. The child and
-		// giant rolls fall in 0..chance-1 and roll in 0..100.
+		// giant rolls fall in 0..chance-1 and the threshold in 0..100.
 		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
 		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
-		int roll = new Random().nextInt(100 + 1);
+		int threshold = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
-			if(child > roll) {
+			if(child > threshold) {
 				if(giant > child) {
 					e = 2;
 				}
@@ -522,7 +522,7 @@ public class ZombieController implements Listener {
 				}
 			}
 			else {
-				if(giant > roll) {
+				if(giant > threshold) {
 					e = 2;
 				}
 				else {
@@ -531,12 +531,12 @@ public class ZombieController implements Listener {
 			}
 		}
 		else if(spawnChild) {
-			if(child >= roll) {
+			if(child >= threshold) {
 				e = 0;
 			}
 		}
 		else if(spawnGiant) {
-			if(giant >= roll) {
+			if(giant >= threshold) {
 				e = 2;
 			}
 		}
@@ -555,10 +555,10 @@ public class ZombieController implements Listener {
 		EntityType e = EntityType.ZOMBIE;
 		int child = childSpawnChance > 0 ? new Random().nextInt(childSpawnChance) : 0;
 		int giant = giantSpawnChance > 0 ? new Random().nextInt(giantSpawnChance) : 0;
-		int roll = new Random().nextInt(100 + 1);
+		int threshold = new Random().nextInt(100 + 1);
 		
 		if(spawnChild && spawnGiant) {
-			if(child > roll) {
+			if(child > threshold) {
 				if(giant > child) {
 					e = EntityType.GIANT;
 				}
@@ -567,7 +567,7 @@ public class ZombieController implements Listener {
 				}
 			}
 			else {
-				if(giant > roll) {
+				if(giant > threshold) {
 					e = EntityType.GIANT;
 				}
 				else {
@@ -576,12 +576,12 @@ public class ZombieController implements Listener {
 			}
 		}
 		else if(spawnChild) {
-			if(child >= roll) {
+			if(child >= threshold) {
 				e = EntityType.ZOMBIE;
 			}
 		}
 		else if(spawnGiant) {
-			if(giant >= roll) {
+			if(giant >= threshold) {
 				e = EntityType.GIANT;
 			}
 		}

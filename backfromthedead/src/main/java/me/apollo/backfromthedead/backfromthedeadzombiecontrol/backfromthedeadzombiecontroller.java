@@ -322,8 +322,8 @@ public class backfromthedeadzombiecontroller implements Listener{
 		this.packCooldown = 1;
 		for(int i = 0;i<packSize;i++){
 			EntityType ent = null;
-			int entz = getEntityToSpawn();
-			if(entz == 0){
+			int entToSpawn = getEntityToSpawn();
+			if(entToSpawn == 0){
 				if(plugin.includeChildrenInZombiePacks){
 					ent = EntityType.ZOMBIE;
 					LivingEntity x = (LivingEntity) w.spawnEntity(l, ent);
@@ -335,11 +335,11 @@ public class backfromthedeadzombiecontroller implements Listener{
 					LivingEntity x = (LivingEntity) w.spawnEntity(l, ent);
 					doStatsModification(x, 1);
 				}
-			}else if(entz == 1){
+			}else if(entToSpawn == 1){
 				ent = EntityType.ZOMBIE;
 				LivingEntity x = (LivingEntity) w.spawnEntity(l, ent);
 				doStatsModification(x, 1);
-			}else if(entz == 2){
+			}else if(entToSpawn == 2){
 				if(plugin.includeGiantsInZombiePacks){
 					ent = EntityType.GIANT;
 					LivingEntity x = (LivingEntity) w.spawnEntity(l, ent);
@@ -391,23 +391,23 @@ public class backfromthedeadzombiecontroller implements Listener{
 		// nextInt(101) yields 0 to 100 inclusive, so a chance of 100 always matches its band. With
 		// child 10 and giant 5, rolls 0 to 10 give a child (11 of 101), 11 to 15 a giant, and 16
 		// to 100 an adult.
-		int calculator = new Random().nextInt(101);
+		int threshold = new Random().nextInt(101);
 		if(this.spawnChild && this.spawnGiant){
 			int tempchild = child;
 			int tempgiant = child + giant;
-			if(intervalContains(0, tempchild, calculator)){
+			if(intervalContains(0, tempchild, threshold)){
 				e = 0;
-			}else if(intervalContains(tempchild + 1, tempgiant, calculator)){
+			}else if(intervalContains(tempchild + 1, tempgiant, threshold)){
 				e = 2;
 			}else{
 				e = 1;
 			}
 		}else if(this.spawnChild){
-			if(child >= calculator){
+			if(child >= threshold){
 				e = 0;
 			}
 		}else if(this.spawnGiant){
-			if(giant >= calculator){
+			if(giant >= threshold){
 				e = 2;
 			}
 		}else{
@@ -425,23 +425,23 @@ public class backfromthedeadzombiecontroller implements Listener{
 		EntityType e = null;
 		int child = this.childSpawnChance;
 		int giant = this.giantSpawnChance;
-		int calculator = new Random().nextInt(101);
+		int threshold = new Random().nextInt(101);
 		if(this.spawnChild && this.spawnGiant){
 			int tempchild = child;
 			int tempgiant = child + giant;
-			if(intervalContains(0, tempchild, calculator)){
+			if(intervalContains(0, tempchild, threshold)){
 				e = EntityType.ZOMBIE;
-			}else if(intervalContains(tempchild + 1, tempgiant, calculator)){
+			}else if(intervalContains(tempchild + 1, tempgiant, threshold)){
 				e = EntityType.GIANT;;
 			}else{
 				e = EntityType.ZOMBIE;;
 			}
 		}else if(this.spawnChild){
-			if(child >= calculator){
+			if(child >= threshold){
 				e = EntityType.ZOMBIE;
 			}
 		}else if(this.spawnGiant){
-			if(giant >= calculator){
+			if(giant >= threshold){
 				e = EntityType.GIANT;
 			}
 		}else{

@@ -668,8 +668,8 @@ public class ZombieController implements Listener
 		{
 			EntityType ent = null;
 			// A child or giant roll becomes an adult when the matching include flag is off.
-			int entz = getEntityToSpawn();
-			if(entz == 0)
+			int entToSpawn = getEntityToSpawn();
+			if(entToSpawn == 0)
 			{
 				//if we should include children in packs
 				if(plugin.includeChildrenInZombiePacks)
@@ -697,7 +697,7 @@ public class ZombieController implements Listener
 					doStatsModification(x, 1);
 				}
 			}
-			else if(entz == 1)
+			else if(entToSpawn == 1)
 			{
 				//spawn the zombie
 				ent = EntityType.ZOMBIE;
@@ -707,7 +707,7 @@ public class ZombieController implements Listener
 				//execute stats modification
 				doStatsModification(x, 1);
 			}
-			else if(entz == 2)
+			else if(entToSpawn == 2)
 			{
 				//if we should include giants in packs
 				if(plugin.includeGiantsInZombiePacks)
@@ -825,25 +825,25 @@ public class ZombieController implements Listener
 		int e = 0;
 		int child = 0;
 		int giant = 0;
-		int calculator = 0;
+		int threshold = 0;
 		
 		//if the spawn chances are more than 0
 		if(this.childSpawnChance > 0)
 			child = Core.rng.nextInt(this.childSpawnChance);
 		// Random.nextInt throws on a bound of 0 or less, so a chance of 0 leaves the roll at 0.
-		// Example: childSpawnChance 30 gives child 0..29 against calculator 0..100; with only
-		// children enabled, a child spawns when child >= calculator.
+		// Example: childSpawnChance 30 gives child 0..29 against a threshold of 0..100; with only
+		// children enabled, a child spawns when child >= threshold.
 		if(this.giantSpawnChance > 0)
 			giant = Core.rng.nextInt(this.giantSpawnChance);
 		
-		//generate the number between for the calculator
-		calculator = Core.rng.nextInt(101);
+		//generate the threshold
+		threshold = Core.rng.nextInt(101);
 				
 		//if can spawn child and giant
 		if(spawnChild && spawnGiant)
 		{
 			//check if chance is higher than child 
-			if(child > calculator)
+			if(child > threshold)
 			{
 				//check if chance is higher than giant
 				if(giant > child)
@@ -854,7 +854,7 @@ public class ZombieController implements Listener
 					e = 0;
 			}
 			//check if higher than giant
-			else if(giant > calculator)
+			else if(giant > threshold)
 				//spawn giant
 				e = 2;
 			else
@@ -865,7 +865,7 @@ public class ZombieController implements Listener
 		else if(spawnChild)
 		{
 			//if the child chance is matched
-			if(child >= calculator)
+			if(child >= threshold)
 				//spawn child
 				e = 0;
 			//not matched
@@ -877,7 +877,7 @@ public class ZombieController implements Listener
 		else if(spawnGiant)
 		{
 			//if matched
-			if(giant >= calculator)
+			if(giant >= threshold)
 				//spawn giant
 				e = 2;
 			else
@@ -886,7 +886,7 @@ public class ZombieController implements Listener
 		}
 		else
 			e = 1;
-		// When both are enabled, a child roll that beats calculator gives a giant only if the
+		// When both are enabled, a child roll that beats the threshold gives a giant only if the
 		// giant roll is higher still. Ties go to the child.
 		return e;
 	}
@@ -903,7 +903,7 @@ public class ZombieController implements Listener
 		// on such a bound.
 		int child = 0;
 		int giant = 0;
-		int calculator = 0;
+		int threshold = 0;
 		
 		// Stays null when only one of child or giant is enabled and its roll misses;
 		// ZombieReplacerTask then spawns nothing.
@@ -915,14 +915,14 @@ public class ZombieController implements Listener
 		if(spawnGiant && this.giantSpawnChance > 0)
 			giant = Core.rng.nextInt(this.giantSpawnChance);
 		
-		//generate the number between for the calculator
-		calculator = Core.rng.nextInt(101);
+		//generate the threshold
+		threshold = Core.rng.nextInt(101);
 				
 		//if can spawn child and giant
 		if(spawnChild && spawnGiant)
 		{
 			//check if chance is higher than child 
-			if(child > calculator)
+			if(child > threshold)
 			{
 				//check if chance is higher than giant
 				if(giant > child)
@@ -933,7 +933,7 @@ public class ZombieController implements Listener
 					e = EntityType.ZOMBIE;
 			}
 			//check if higher than giant
-			else if(giant > calculator)
+			else if(giant > threshold)
 				//spawn giant
 				e = EntityType.GIANT;
 			else
@@ -944,7 +944,7 @@ public class ZombieController implements Listener
 		else if(spawnChild)
 		{
 			//if the child chance is matched
-			if(child >= calculator)
+			if(child >= threshold)
 				//spawn child
 				e = EntityType.ZOMBIE;
 		}
@@ -952,7 +952,7 @@ public class ZombieController implements Listener
 		else if(spawnGiant)
 		{
 			//if matched
-			if(giant >= calculator)
+			if(giant >= threshold)
 				//spawn giant
 				e = EntityType.GIANT;
 		}
