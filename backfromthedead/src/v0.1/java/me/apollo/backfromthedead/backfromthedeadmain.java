@@ -209,9 +209,9 @@ public class backfromthedeadmain extends JavaPlugin{
 				if (args[0].equalsIgnoreCase("addworld")&&sender.hasPermission("bftd.admin")){
 					// Reads the stored list, appends the name, saves, then refreshes the cached
 					// worlds. Duplicates and world existence are not checked.
-					List<String> tempList = this.getConfig().getStringList("enabled-worlds");
-					tempList.add(args[1]);
-					this.getConfig().set("enabled-worlds", tempList);
+					List<String> worldList = this.getConfig().getStringList("enabled-worlds");
+					worldList.add(args[1]);
+					this.getConfig().set("enabled-worlds", worldList);
 					this.saveConfig();
 					parseWorlds();
 				}else{
@@ -321,7 +321,7 @@ public class backfromthedeadmain extends JavaPlugin{
 	 * Writes the value under the config key boolToSet, saves, and then reloads every flag from
 	 * the config.
 	 */
-	public void setBoolean(Boolean localName,String boolToSet, String valueToSet, CommandSender sender){
+	public void setBoolean(Boolean oldValue,String boolToSet, String valueToSet, CommandSender sender){
 		String check = returnBoolean(valueToSet);
 		// Comparing with == works here because returnBoolean only returns string literals, which
 		// are interned.

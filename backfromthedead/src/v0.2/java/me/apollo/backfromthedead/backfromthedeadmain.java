@@ -188,9 +188,9 @@ public class backfromthedeadmain extends JavaPlugin {
 					// A repeated name is harmless, because CheckIfEnabledWorld needs only one
 					// match. The name is saved first, then the list in memory is rebuilt from the
 					// config.
-					List<String> tempList = getConfig().getStringList("enabled-worlds");
-					tempList.add(args[1]);
-					getConfig().set("enabled-worlds",tempList);
+					List<String> worldList = getConfig().getStringList("enabled-worlds");
+					worldList.add(args[1]);
+					getConfig().set("enabled-worlds",worldList);
 					saveConfig();
 					parseWorlds();
 				}
@@ -290,7 +290,7 @@ public class backfromthedeadmain extends JavaPlugin {
 	 * The key named by boolToSet is written and saved, then loadBooleans re-reads every flag from
 	 * the config.
 	 */
-	public void setBoolean(Boolean localName,String boolToSet, String valueToSet, CommandSender sender) {
+	public void setBoolean(Boolean oldValue,String boolToSet, String valueToSet, CommandSender sender) {
 		String check = returnBoolean(valueToSet);
 		// Comparing with == works because returnBoolean only returns these string literals, and
 		// literals are interned.

@@ -193,8 +193,7 @@ public class ConfigWriter {
 			String curString = toReturn.get(i);
 			if(curString.toLowerCase().startsWith(key.toLowerCase() + ":")){
 				String[] parts = curString.split(":");
-				String finString = parts[0] + ": "+value;
-				toReturn.set(i, finString);
+				toReturn.set(i, parts[0] + ": "+value);
 			}
 		}
 		return toReturn;

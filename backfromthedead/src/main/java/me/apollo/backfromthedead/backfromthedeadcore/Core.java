@@ -417,14 +417,14 @@ public class Core extends JavaPlugin {
 		// re-read, checked and loaded before this call returns, and the outer setupConfig then
 		// returns.
 		if(!loadedVersion.equalsIgnoreCase(configVersion)){
-			File toDelete = new File(this.getDataFolder() + File.separator + s);
+			File configFile = new File(this.getDataFolder() + File.separator + s);
 			File file = new File(this.getDataFolder() + File.separator + "old_" + s);
 			// Any earlier old_ copy is removed first so renameTo has a free target; File.renameTo
 			// reports failure through its return value, not an exception.
 			if(file != null && file.exists()){
 				file.delete();
 			}
-			toDelete.renameTo(file);
+			configFile.renameTo(file);
 			log.info("[BackFromTheDead] Your configuration file: " + s + " failed the version check!  Copying default file!");
 			bftdcw.writeResourceToFile(s);
 			setupConfig();
@@ -653,10 +653,10 @@ public class Core extends JavaPlugin {
 		Hashtable<Double, ItemStack> parsed = new Hashtable<Double, ItemStack>();
 		for(String s : posItem){
 			boolean hasData = false;
-			String[] tokens = s.split(" ");
+			String[] parts = s.split(" ");
 			String[] idAndData = null;
-			if(tokens[0].contains(":")){
-				idAndData = tokens[0].split(":");
+			if(parts[0].contains(":")){
+				idAndData = parts[0].split(":");
 				hasData = true;
 			}else{
 				hasData = false;
@@ -665,16 +665,16 @@ public class Core extends JavaPlugin {
 				// A missing amount or chance throws ArrayIndexOutOfBoundsException and a
 				// non-numeric token throws NumberFormatException; neither is caught here, so both
 				// reach loadValues.
-				int amount = Integer.parseInt(tokens[1]);
+				int amount = Integer.parseInt(parts[1]);
 				int id = Integer.parseInt(idAndData[0]);
 				byte data = Byte.parseByte(idAndData[1]);
 				// The chance is the map key, so two entries with the same chance keep only the
 				// later one; data must fit a byte, -128 to 127.
-				parsed.put(Double.parseDouble(tokens[2]), new ItemStack(Material.getMaterial(id),amount,data));
+				parsed.put(Double.parseDouble(parts[2]), new ItemStack(Material.getMaterial(id),amount,data));
 			}else{
-				int amount = Integer.parseInt(tokens[1]);
-				int id = Integer.parseInt(tokens[0]);
-				parsed.put(Double.parseDouble(tokens[2]), new ItemStack(Material.getMaterial(id),amount));
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(parts[0]);
+				parsed.put(Double.parseDouble(parts[2]), new ItemStack(Material.getMaterial(id),amount));
 			}
 		}
 		return parsed;
@@ -691,24 +691,24 @@ public class Core extends JavaPlugin {
 		for(int i = 0; i < posItem.size(); i++){
 			boolean hasData = false;
 			String s = posItem.get(i);
-			String[] tokens = s.split(" ");
+			String[] parts = s.split(" ");
 			String[] idAndData = null;
-			if(tokens[0].contains(":")){
-				idAndData = tokens[0].split(":");
+			if(parts[0].contains(":")){
+				idAndData = parts[0].split(":");
 				hasData = true;
 			}else{
 				hasData = false;
 			}
 			if(hasData){
-				int amount = Integer.parseInt(tokens[1]);
+				int amount = Integer.parseInt(parts[1]);
 				int id = Integer.parseInt(idAndData[0]);
 				byte data = Byte.parseByte(idAndData[1]);
 				// The data is parsed as a byte and widened to the short durability argument, so it
 				// must lie between -128 and 127.
 				parsed.add(new ItemStack(Material.getMaterial(id),amount, (short) data));
 			}else{
-				int amount = Integer.parseInt(tokens[1]);
-				int id = Integer.parseInt(tokens[0]);
+				int amount = Integer.parseInt(parts[1]);
+				int id = Integer.parseInt(parts[0]);
 				parsed.add(new ItemStack(Material.getMaterial(id),amount));
 			}
 		}
@@ -970,9 +970,9 @@ public class Core extends JavaPlugin {
 	public void parseFoodData(){
 		// Entries are "itemId blood", so "260 300" maps id 260 to 300. Blood is parsed as an int
 		// before widening, so it must fit an int, and a repeated id keeps the last value.
-		List<String> tempList = dayzConfig.getStringList("blood-food-list");
-		for(int i = 0; i < tempList.size(); i++){
-			String s = tempList.get(i);
+		List<String> foodList = dayzConfig.getStringList("blood-food-list");
+		for(int i = 0; i < foodList.size(); i++){
+			String s = foodList.get(i);
 			String[] split = s.split(" ");
 			int id = Integer.valueOf(split[0]);
 			long blood = Integer.valueOf(split[1]);
@@ -1160,11 +1160,11 @@ public class Core extends JavaPlugin {
 					sender.sendMessage(ChatColor.DARK_AQUA + "kills-for-bandit-tag" + ChatColor.GRAY +": takes a second parameter of a number");
 					sender.sendMessage(ChatColor.DARK_AQUA + "heals-for-healer-tag" + ChatColor.GRAY +": takes a second parameter of a number");
 				}else if(args[0].equalsIgnoreCase("update") && sender.hasPermission("backfromthedead.admin")){
-					Updater tempupdater = new Updater(this, "backfromthedead", this.getFile(), Updater.UpdateType.NO_DOWNLOAD, false);
+					Updater updater = new Updater(this, "backfromthedead", this.getFile(), Updater.UpdateType.NO_DOWNLOAD, false);
 					//CHECK TO SEE IF THE CURRENT PLUGIN NEEDS UPDATING
-					if(tempupdater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE){
+					if(updater.getResult() == Updater.UpdateResult.UPDATE_AVAILABLE){
 						//DOWNLOAD THE FILE
-						tempupdater = new Updater(this, "backfromthedead", this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, false);
+						updater = new Updater(this, "backfromthedead", this.getFile(), Updater.UpdateType.NO_VERSION_CHECK, false);
 						sender.sendMessage(bftdChat + "Update download started, once the process completes you must restart your server for the changes to take effect!");
 					}else{
 						sender.sendMessage(bftdChat + "You are running the latest version of BackFromTheDead!");
@@ -1301,16 +1301,16 @@ public class Core extends JavaPlugin {
 					// Adding a world already listed appends a duplicate entry; CheckIfEnabledWorld
 					// still gives the same answer.
 					if(args[1].equalsIgnoreCase("core")){
-						List<String> tempList = coreConfig.getStringList("enabled-worlds"); //Pulls the current list
-						tempList.add(args[2]); //Adds the new element
-						coreConfig.set("enabled-worlds", tempList); //Adds the new list to the config but doesn't save to the file
+						List<String> worldList = coreConfig.getStringList("enabled-worlds"); //Pulls the current list
+						worldList.add(args[2]); //Adds the new element
+						coreConfig.set("enabled-worlds", worldList); //Adds the new list to the config but doesn't save to the file
 						String name = coreConfig.getString("name-DO-NOT-ALTER-THIS");
 						bftdcw.addListItem(name, "enabled-worlds", args[2]); //Adds the list item to the configuration file
 						parseWorlds(); //Loads the modified list back into memory
 					}else if(args[1].equalsIgnoreCase("dayz")){
-						List<String> tempList = dayzConfig.getStringList("enabled-dayz-worlds"); //Pulls the current list
-						tempList.add(args[2]); //Adds the new element
-						dayzConfig.set("enabled-dayz-worlds", tempList); //Adds the new list to the config but doesn't save to the file
+						List<String> worldList = dayzConfig.getStringList("enabled-dayz-worlds"); //Pulls the current list
+						worldList.add(args[2]); //Adds the new element
+						dayzConfig.set("enabled-dayz-worlds", worldList); //Adds the new list to the config but doesn't save to the file
 						String name = dayzConfig.getString("name-DO-NOT-ALTER-THIS");
 						bftdcw.addListItem(name, "enabled-dayz-worlds", args[2]); //Adds the list item to the configuration file
 						parseWorlds(); //Loads the modified list back into memory
@@ -1561,13 +1561,13 @@ public class Core extends JavaPlugin {
 	}
 	/**
 	 * Sets a boolean configuration value and writes the new value to disk.
-	 * @param currentValue - the current value, printed in the feedback message
+	 * @param oldValue - the value before the change, printed in the feedback message
 	 * @param boolToSet - the configuration name of the parameter
 	 * @param valueToSet - the value to set
 	 * @param sender - the sender to whom will be notified of the result of the operation
 	 * @param config - the configuration file to write to
 	 */
-	public void setBoolean(Boolean currentValue, String boolToSet, String valueToSet, CommandSender sender, FileConfiguration config){
+	public void setBoolean(Boolean oldValue, String boolToSet, String valueToSet, CommandSender sender, FileConfiguration config){
 		String name = config.getString("name-DO-NOT-ALTER-THIS");
 		String check = returnBoolean(valueToSet);
 		// Accepts whatever returnBoolean maps. A value like "yes" or "t" is written to the file as
@@ -1576,32 +1576,32 @@ public class Core extends JavaPlugin {
 			config.set(boolToSet, true);
 			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + boolToSet + "  set to " + currentValue);
+			sender.sendMessage(bftdChat + " " + boolToSet + "  set to " + oldValue);
 		}else if(check == "false"){
 			config.set(boolToSet, false);
 			bftdcw.setConfigVal(name, boolToSet, check);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + boolToSet + " set to " + currentValue);
+			sender.sendMessage(bftdChat + " " + boolToSet + " set to " + oldValue);
 		}else{
 			sender.sendMessage(bftdChat + " please enter enter a valid boolean");
 		}
 	}
 	/**
 	 * Sets an integer configuration value and writes the new value to disk.
-	 * @param currentValue - the current value, printed in the feedback message
+	 * @param oldValue - the value before the change, printed in the feedback message
 	 * @param intToSet - the configuration name of the parameter
 	 * @param valueToSet - the value to set
 	 * @param sender - the sender to whom will be notified of the result of the operation
 	 * @param config - the configuration file to write to
 	 */
-	public void setInt(int currentValue, String intToSet, String valueToSet, CommandSender sender, FileConfiguration config){
+	public void setInt(int oldValue, String intToSet, String valueToSet, CommandSender sender, FileConfiguration config){
 		String name = config.getString("name-DO-NOT-ALTER-THIS");
 		String check = String.valueOf(isInteger(valueToSet));
 		if(check == "true"){
 			config.set(intToSet, valueToSet);
 			bftdcw.setConfigVal(name, intToSet, valueToSet);
 			bftdcw.reloadResource(name);
-			sender.sendMessage(bftdChat + " " + intToSet + "  set to " + currentValue);
+			sender.sendMessage(bftdChat + " " + intToSet + "  set to " + oldValue);
 		}else{
 			sender.sendMessage(bftdChat + " please enter enter a valid number!");
 		}
