@@ -38,8 +38,7 @@ public class ZombieReplacerTask implements Runnable
 	@Override
 	public void run() 
 	{
-		//get all worlds
-		//iterate through worlds
+		//iterate through all worlds
 		for(World w : Bukkit.getWorlds())
 		{
 			//if the world is enabled
@@ -47,8 +46,7 @@ public class ZombieReplacerTask implements Runnable
 				//if we should only spawn zombies
 				if(plugin.onlySpawnZombies)
 				{
-					//get entity list
-					//iterate
+					//iterate through the world's entities
 					for(Entity e : w.getEntities())
 					{
 						//if it is a living entity, get the cast
