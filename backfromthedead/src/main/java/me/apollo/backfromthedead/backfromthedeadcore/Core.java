@@ -176,7 +176,7 @@ public class Core extends JavaPlugin {
 	//LOGGERS AND CUSTOM OBJECTS
 	public Logger log = null;
 	public Essentials ess = null;
-	public WorldGuardPlugin we = null;
+	public WorldGuardPlugin wg = null;
 	public EpicBoss eb = null;
 	
 	public void onDisable(){
@@ -279,8 +279,8 @@ public class Core extends JavaPlugin {
 		//ATTEMPT TO LOAD WORLDGUARD
 		if(this.getServer().getPluginManager().isPluginEnabled("WorldGuard")){
 			log.info("[BackFromTheDead] WorldGuard detected, attempting to bind!");
-			this.we = (WorldGuardPlugin) this.getServer().getPluginManager().getPlugin("WorldGuard");
-			if(this.we instanceof WorldGuardPlugin){
+			this.wg = (WorldGuardPlugin) this.getServer().getPluginManager().getPlugin("WorldGuard");
+			if(this.wg instanceof WorldGuardPlugin){
 				worldguardLoaded = true;
 				log.info("[BackFromTheDead] WorldGuard bind successful!");
 			}else{

@@ -162,7 +162,7 @@ public class CoreListener implements Listener {
 		if(!plugin.worldguardLoaded) {
 			return true;
 		}
-		ApplicableRegionSet rs = plugin.we.getRegionManager(p.getWorld()).getApplicableRegions(p.getLocation());
+		ApplicableRegionSet rs = plugin.wg.getRegionManager(p.getWorld()).getApplicableRegions(p.getLocation());
 		if(rs.allows(DefaultFlag.INVINCIBILITY)) {
 			return false;
 		}

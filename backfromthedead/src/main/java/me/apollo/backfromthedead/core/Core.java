@@ -154,7 +154,7 @@ public class Core extends JavaPlugin {
 
 	public Logger log = null;
 	public Essentials ess = null;
-	public WorldGuardPlugin we = null;
+	public WorldGuardPlugin wg = null;
 	public EpicBoss eb = null;
 
 	@Override
@@ -270,9 +270,9 @@ public class Core extends JavaPlugin {
 		if (this.getServer().getPluginManager()
 				.isPluginEnabled("WorldGuard")) {
 			log.info("[BackFromTheDead] WorldGuard detected, attempting to bind!");
-			we = (WorldGuardPlugin) this.getServer().getPluginManager()
+			wg = (WorldGuardPlugin) this.getServer().getPluginManager()
 					.getPlugin("WorldGuard");
-			if (we instanceof WorldGuardPlugin) {
+			if (wg instanceof WorldGuardPlugin) {
 				worldguardLoaded = true;
 				log.info("[BackFromTheDead] WorldGuard bind successful!");
 			} else {

@@ -150,7 +150,7 @@ public class CoreListener implements Listener {
      */
     public boolean passesWorldGuardTest(Player p) {
         if (plugin.worldguardLoaded) {
-            ApplicableRegionSet rs = plugin.we.getRegionManager(p.getWorld()).getApplicableRegions(p.getLocation());
+            ApplicableRegionSet rs = plugin.wg.getRegionManager(p.getWorld()).getApplicableRegions(p.getLocation());
             if (rs.allows(DefaultFlag.INVINCIBILITY)) {
                 return false;
             }

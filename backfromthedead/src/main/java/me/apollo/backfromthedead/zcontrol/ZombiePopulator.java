@@ -66,7 +66,7 @@ public class ZombiePopulator implements Runnable
 				if(plugin.worldguardLoaded)
 				{
 					//get the sk89 region manager
-					if(plugin.we.getRegionManager(p.getWorld()).getApplicableRegions(center).allows(DefaultFlag.MOB_SPAWNING) && isSafeSpawn(center))
+					if(plugin.wg.getRegionManager(p.getWorld()).getApplicableRegions(center).allows(DefaultFlag.MOB_SPAWNING) && isSafeSpawn(center))
 						//spawn zombie at that location
 						p.getWorld().spawnEntity(center, EntityType.ZOMBIE);
 				}

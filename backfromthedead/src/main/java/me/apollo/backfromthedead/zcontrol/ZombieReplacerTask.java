@@ -58,7 +58,7 @@ public class ZombieReplacerTask implements Runnable
 								if(plugin.worldguardLoaded)
 								{
 									//get the sk89 region manager
-									if(plugin.we.getRegionManager(w).getApplicableRegions(e.getLocation()).allows(DefaultFlag.MOB_SPAWNING))
+									if(plugin.wg.getRegionManager(w).getApplicableRegions(e.getLocation()).allows(DefaultFlag.MOB_SPAWNING))
 									{
 										//remove then replace
 										e.remove();
