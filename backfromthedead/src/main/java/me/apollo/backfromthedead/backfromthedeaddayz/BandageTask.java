@@ -38,7 +38,7 @@ public class BandageTask implements Runnable {
 			}else{
 				player.setItemInHand(new ItemStack(Material.AIR));
 			}
-			Bukkit.getPluginManager().callEvent(new StatEvent(StatType.PLAYERBANAGE, player.getName(), 1));
+			Bukkit.getPluginManager().callEvent(new StatEvent(StatType.PLAYERBANDAGE, player.getName(), 1));
 		}else{
 			player.sendMessage(plugin.bftdChat + plugin.parseColorCodesInString(plugin.messagesConfig.getString("dayz.response_messages.bandage_fail_message")));
 		}

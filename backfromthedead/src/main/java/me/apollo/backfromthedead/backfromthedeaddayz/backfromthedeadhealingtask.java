@@ -45,7 +45,7 @@ public class backfromthedeadhealingtask
       {
         this.player.setItemInHand(new ItemStack(Material.AIR));
       }
-      Bukkit.getPluginManager().callEvent(new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERBANAGE, this.player.getName(), 1));
+      Bukkit.getPluginManager().callEvent(new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERBANDAGE, this.player.getName(), 1));
     }
     else
     {

@@ -109,7 +109,7 @@ public class StatisticsMain implements Listener {
 			// goes through checkStats below.
 			zombieKills++;
 			break;
-		case PLAYERBANAGE:
+		case PLAYERBANDAGE:
 			addToHashtable(playerHasBandagedxTimes, e.getKey(), e.getAmount());
 			break;
 		case PLAYERTRANSFUSE:

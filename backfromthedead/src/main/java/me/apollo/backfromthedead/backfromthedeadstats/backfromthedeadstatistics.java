@@ -81,7 +81,7 @@ public class backfromthedeadstatistics implements Listener{
 			// amount.
 			zombieKills++;
 			break;
-		case PLAYERBANAGE:
+		case PLAYERBANDAGE:
 			addToHashtable(playerHasBandagedxTimes,e.getKey(),e.getAmount());
 			break;
 		case PLAYERTRANSFUSE:

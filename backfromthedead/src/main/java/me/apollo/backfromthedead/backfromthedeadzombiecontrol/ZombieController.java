@@ -237,14 +237,14 @@ public class ZombieController implements Listener {
 						// With onlySpawnZombies every creature spawn is overridden; otherwise only
 						// zombie and giant spawns are.
 						if(onlySpawnZombies) {
-							doBackFromTheDeadSpawnOverideEvent(e,entToSpawn);
+							doBackFromTheDeadSpawnOverrideEvent(e,entToSpawn);
 						} 
 						else {
 							if(e.getEntity() instanceof Zombie) {
-								doBackFromTheDeadSpawnOverideEvent(e,entToSpawn);
+								doBackFromTheDeadSpawnOverrideEvent(e,entToSpawn);
 							}
 							else if(e.getEntity() instanceof Giant) {
-								doBackFromTheDeadSpawnOverideEvent(e,entToSpawn);
+								doBackFromTheDeadSpawnOverrideEvent(e,entToSpawn);
 							} 
 						}
 					}
@@ -335,7 +335,7 @@ public class ZombieController implements Listener {
 	 * e-checks the entity type that was spawned and replaces
 	 * if necessary.
 	 */
-	public void doBackFromTheDeadSpawnOverideEvent(CreatureSpawnEvent e,int ent) {
+	public void doBackFromTheDeadSpawnOverrideEvent(CreatureSpawnEvent e,int ent) {
 		// If the spawning creature is the wrong kind, a replacement of the rolled kind is spawned
 		// and the original event is cancelled. If it is already the right kind, it goes on to the
 		// pack or single-spawn logic.

@@ -111,10 +111,10 @@ public class backfromthedeadzombiecontroller implements Listener{
 					// When onlySpawnZombies is set, every creature spawn is overridden; otherwise
 					// only zombies and giants are.
 					if(onlySpawnZombies){
-						doBackFromTheDeadSpawnOverideEvent(e, entToSpawn);
+						doBackFromTheDeadSpawnOverrideEvent(e, entToSpawn);
 					}else{
 						if(e.getEntity() instanceof Zombie || e.getEntity() instanceof Giant){
-							doBackFromTheDeadSpawnOverideEvent(e, entToSpawn);
+							doBackFromTheDeadSpawnOverrideEvent(e, entToSpawn);
 						}
 					}
 				}
@@ -202,7 +202,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 			mcWorld.removeEntity(mcEntity);
 			mcWorld.addEntity(z, CreatureSpawnEvent.SpawnReason.CUSTOM); 
 		}else{
-			doBackFromTheDeadSpawnOverideEvent(event, ent);
+			doBackFromTheDeadSpawnOverrideEvent(event, ent);
 		}
 		
 		}else if(ent == 1){
@@ -217,7 +217,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 				mcWorld.removeEntity(mcEntity);
 				mcWorld.addEntity(z, CreatureSpawnEvent.SpawnReason.CUSTOM); 
 			}else{
-				doBackFromTheDeadSpawnOverideEvent(event, ent);
+				doBackFromTheDeadSpawnOverrideEvent(event, ent);
 			}
 		}else if(ent == 2){
 			Location location = event.getLocation();
@@ -231,12 +231,12 @@ public class backfromthedeadzombiecontroller implements Listener{
 				mcWorld.removeEntity(mcEntity);
 				mcWorld.addEntity(z, CreatureSpawnEvent.SpawnReason.CUSTOM); 
 			}else{
-				doBackFromTheDeadSpawnOverideEvent(event, ent);
+				doBackFromTheDeadSpawnOverrideEvent(event, ent);
 			}
 		}
 	}
 
-	public void doBackFromTheDeadSpawnOverideEvent(CreatureSpawnEvent e, int ent){
+	public void doBackFromTheDeadSpawnOverrideEvent(CreatureSpawnEvent e, int ent){
 		if(ent == 0){
 			if(!(e.getEntity() instanceof Zombie)){
 				// This spawn is not guarded, so its event comes back through onZombieSpawn. The

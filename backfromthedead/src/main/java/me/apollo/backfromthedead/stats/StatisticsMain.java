@@ -142,7 +142,7 @@ public void resetStats(String key) {
 @EventHandler
 public void onStatChange(StatEvent event) {
 	switch (event.getCause()) {
-	case PLAYERBANAGE:
+	case PLAYERBANDAGE:
 		addToHashtable(playerHasBandagedxTimes, event.getKey(),
 				event.getAmount());
 		break;

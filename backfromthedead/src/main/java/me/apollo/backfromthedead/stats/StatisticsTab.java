@@ -44,7 +44,7 @@ public void setPlayerStatTab(Player p) {
 		TabAPI.setTabString(plugin, p, 3, 0, ChatColor.BLUE + "Deaths");
 		TabAPI.setTabString(plugin, p, 3, 1, ChatColor.BLUE + getStat(StatType.PLAYERDEATH, p) + TabAPI.nextNull());
 		TabAPI.setTabString(plugin, p, 4, 0, ChatColor.BLUE + "Bandages Used");
-		TabAPI.setTabString(plugin, p, 4, 1, ChatColor.BLUE + getStat(StatType.PLAYERBANAGE, p) + TabAPI.nextNull());
+		TabAPI.setTabString(plugin, p, 4, 1, ChatColor.BLUE + getStat(StatType.PLAYERBANDAGE, p) + TabAPI.nextNull());
 		TabAPI.setTabString(plugin, p, 5, 0, ChatColor.BLUE + "Transfusions");
 		TabAPI.setTabString(plugin, p, 5, 1, ChatColor.BLUE + getStat(StatType.PLAYERTRANSFUSE, p) + TabAPI.nextNull());
 	}else if (Bukkit.getMaxPlayers() > 20) {
@@ -58,7 +58,7 @@ public void setPlayerStatTab(Player p) {
 		TabAPI.setTabString(plugin, p, 2, 2, ChatColor.BLUE + "Deaths");
 		TabAPI.setTabString(plugin, p, 3, 0, ChatColor.BLUE + getStat(StatType.PLAYERDEATH, p) + TabAPI.nextNull());
 		TabAPI.setTabString(plugin, p, 3, 1, ChatColor.BLUE + "Bandages Used");
-		TabAPI.setTabString(plugin, p, 3, 2, ChatColor.BLUE + getStat(StatType.PLAYERBANAGE, p) + TabAPI.nextNull());
+		TabAPI.setTabString(plugin, p, 3, 2, ChatColor.BLUE + getStat(StatType.PLAYERBANDAGE, p) + TabAPI.nextNull());
 		TabAPI.setTabString(plugin, p, 4, 0, ChatColor.BLUE + "Transfusions");
 		TabAPI.setTabString(plugin, p, 4, 1, ChatColor.BLUE + getStat(StatType.PLAYERTRANSFUSE, p) + TabAPI.nextNull());
 	} else {
@@ -72,7 +72,7 @@ public void setPlayerStatTab(Player p) {
 		TabAPI.setTabString(plugin, p, 3, 0, ChatColor.BLUE + "Deaths");
 		TabAPI.setTabString(plugin, p, 3, 1, ChatColor.BLUE + getStat(StatType.PLAYERDEATH, p) + TabAPI.nextNull());
 		TabAPI.setTabString(plugin, p, 4, 0, ChatColor.BLUE + "Bandages Used");
-		TabAPI.setTabString(plugin, p, 4, 1, ChatColor.BLUE + getStat(StatType.PLAYERBANAGE, p) + TabAPI.nextNull());
+		TabAPI.setTabString(plugin, p, 4, 1, ChatColor.BLUE + getStat(StatType.PLAYERBANDAGE, p) + TabAPI.nextNull());
 		TabAPI.setTabString(plugin, p, 5, 0, ChatColor.BLUE + "Transfusions");
 		TabAPI.setTabString(plugin, p, 5, 1, ChatColor.BLUE + getStat(StatType.PLAYERTRANSFUSE, p) + TabAPI.nextNull());
 	}
@@ -95,7 +95,7 @@ public void resetTab(Player p) {
  */
 public String getStat(StatType type, Player p) {
 	switch (type) {
-	case PLAYERBANAGE:
+	case PLAYERBANDAGE:
 		return String.valueOf(main.playerHasBandagedxTimes.get(p.getName()));
 	case PLAYERHASKILLEDPLAYER:
 		return String.valueOf(main.playerHasKilledxPlayers.get(p.getName()));

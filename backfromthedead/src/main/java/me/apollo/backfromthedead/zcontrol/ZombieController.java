@@ -362,11 +362,11 @@ public class ZombieController implements Listener
 				int entToSpawn = getEntityToSpawn();
 				//if we should only spawn zombies
 				if(onlySpawnZombies)
-					doBackFromTheDeadSpawnOverideEvent(e, entToSpawn);
+					doBackFromTheDeadSpawnOverrideEvent(e, entToSpawn);
 				else //we can spawn other mobs
 					//if the entity is a zombie or giant proceed
 					if(e.getEntity() instanceof Zombie || e.getEntity() instanceof Giant)
-						doBackFromTheDeadSpawnOverideEvent(e, entToSpawn);
+						doBackFromTheDeadSpawnOverrideEvent(e, entToSpawn);
 			}
 		}
 		else {}
@@ -509,7 +509,7 @@ public class ZombieController implements Listener
 	 * @param e - CreatureSpawnEvent object
 	 * @param ent - type of entity to spawn
 	 */
-	public void doBackFromTheDeadSpawnOverideEvent(CreatureSpawnEvent e,int ent)
+	public void doBackFromTheDeadSpawnOverrideEvent(CreatureSpawnEvent e,int ent)
 	{
 		//if it is a child
 		if(ent == 0)
