@@ -601,38 +601,35 @@ public class ZombieController implements Listener {
 	 */
 	public void doModification(LivingEntity e,int typeOfEnt) {
 		if(typeOfEnt == 0) { //is child
-			LivingEntity z = e;
 			// Max health is set before health because Bukkit rejects a health above the current
 			// maximum.
-			z.setMaxHealth(plugin.childZombieHealth);//change max health
-			z.setHealth(plugin.childZombieHealth); //change health
+			e.setMaxHealth(plugin.childZombieHealth);//change max health
+			e.setHealth(plugin.childZombieHealth); //change health
 			// Only a positive speed adds an effect and records the UUID in potionUUIDList.
 			if(plugin.childZombieSpeed > 0) {
 			PotionEffect p = new PotionEffect(PotionEffectType.SPEED,12000,plugin.childZombieSpeed);
-			z.addPotionEffect(p); //set speed by adding a potion effect
-			plugin.potionUUIDList.add(z.getUniqueId()); //add to potion uuid list
+			e.addPotionEffect(p); //set speed by adding a potion effect
+			plugin.potionUUIDList.add(e.getUniqueId()); //add to potion uuid list
 			}
 
 		}
 		else if(typeOfEnt == 1) { //is regular
-			LivingEntity z = e;
-			z.setMaxHealth(adultZombieHealth);//change max health
-			z.setHealth(adultZombieHealth); //change health
+			e.setMaxHealth(adultZombieHealth);//change max health
+			e.setHealth(adultZombieHealth); //change health
 			if(adultZombieSpeed > 0) {
 			PotionEffect p = new PotionEffect(PotionEffectType.SPEED,12000,adultZombieSpeed);
-			z.addPotionEffect(p); //set speed by adding a potion effect
-			plugin.potionUUIDList.add(z.getUniqueId()); //add to potion uuid list
+			e.addPotionEffect(p); //set speed by adding a potion effect
+			plugin.potionUUIDList.add(e.getUniqueId()); //add to potion uuid list
 			}
 
 		}
 		else if(typeOfEnt == 2) { //is giant
-			LivingEntity z = e;
-			z.setMaxHealth(plugin.giantZombieHealth);//change max health
-			z.setHealth(plugin.giantZombieHealth); //change health
+			e.setMaxHealth(plugin.giantZombieHealth);//change max health
+			e.setHealth(plugin.giantZombieHealth); //change health
 			if(plugin.giantZombieSpeed > 0) {
 			PotionEffect p = new PotionEffect(PotionEffectType.SPEED,12000,plugin.giantZombieSpeed);
-			z.addPotionEffect(p); //set speed by adding a potion effect
-			plugin.potionUUIDList.add(z.getUniqueId()); //add to potion uuid list
+			e.addPotionEffect(p); //set speed by adding a potion effect
+			plugin.potionUUIDList.add(e.getUniqueId()); //add to potion uuid list
 			}
 			
 		}

@@ -452,34 +452,31 @@ public class backfromthedeadzombiecontroller implements Listener{
 	
 	public void doModification(LivingEntity e, int typeOfEnt){
 		if(typeOfEnt == 0){
-			LivingEntity z = e;
 			// Max health is set before current health because Bukkit rejects a health value above
 			// the current maximum.
-			z.setMaxHealth(plugin.childZombieHealth);
-			z.setHealth(plugin.childZombieHealth);
+			e.setMaxHealth(plugin.childZombieHealth);
+			e.setHealth(plugin.childZombieHealth);
 			if(plugin.childZombieSpeed > 0){
 				PotionEffect p = new PotionEffect(PotionEffectType.SPEED, 12000, plugin.childZombieSpeed);
-				z.addPotionEffect(p);
+				e.addPotionEffect(p);
 				// UUIDs are recorded only when a speed effect was actually applied.
-				plugin.potionUUIDList.add(z.getUniqueId());
+				plugin.potionUUIDList.add(e.getUniqueId());
 			}
 		}else if(typeOfEnt == 1){
-			LivingEntity z = e;
-			z.setMaxHealth(adultZombieHealth);
-			z.setHealth(adultZombieHealth);
+			e.setMaxHealth(adultZombieHealth);
+			e.setHealth(adultZombieHealth);
 			if(adultZombieSpeed > 0){
 				PotionEffect p = new PotionEffect(PotionEffectType.SPEED, 12000, adultZombieSpeed);
-				z.addPotionEffect(p);
-				plugin.potionUUIDList.add(z.getUniqueId());
+				e.addPotionEffect(p);
+				plugin.potionUUIDList.add(e.getUniqueId());
 			}
 		}else if(typeOfEnt == 2){
-			LivingEntity z = e;
-			z.setMaxHealth(plugin.giantZombieHealth);
-			z.setHealth(plugin.giantZombieHealth);
+			e.setMaxHealth(plugin.giantZombieHealth);
+			e.setHealth(plugin.giantZombieHealth);
 			if(plugin.giantZombieSpeed > 0){
 				PotionEffect p = new PotionEffect(PotionEffectType.SPEED, 12000, plugin.giantZombieSpeed);
-				z.addPotionEffect(p);
-				plugin.potionUUIDList.add(z.getUniqueId());
+				e.addPotionEffect(p);
+				plugin.potionUUIDList.add(e.getUniqueId());
 			}
 		}
 	}

@@ -973,61 +973,55 @@ public class ZombieController implements Listener
 		//if it's a child
 		if(typeOfEnt == 0)
 		{
-			//get the zombie
-			LivingEntity z = e;
 			//update health
-			z.setMaxHealth(plugin.childZombieHealth);
+			e.setMaxHealth(plugin.childZombieHealth);
 			//set health
-			z.setHealth(plugin.childZombieHealth);
+			e.setHealth(plugin.childZombieHealth);
 			//if speed enabled
 			if(plugin.childZombieSpeed > 0)
 			{
 				//set new potion effect
 				PotionEffect p = new PotionEffect(PotionEffectType.SPEED, 12000, plugin.childZombieSpeed);
 				//add the effect
-				z.addPotionEffect(p);
+				e.addPotionEffect(p);
 				//add to UUID list
-				plugin.potionUUIDList.add(z.getUniqueId());
+				plugin.potionUUIDList.add(e.getUniqueId());
 			}
 		}
 		//if it's an adult
 		else if(typeOfEnt == 1)
 		{
-			//get zombie
-			LivingEntity z = e;
 			//set max health
-			z.setMaxHealth(adultZombieHealth);
+			e.setMaxHealth(adultZombieHealth);
 			//set health
-			z.setHealth(adultZombieHealth);
+			e.setHealth(adultZombieHealth);
 			//if speed enabled
 			if(adultZombieSpeed > 0)
 			{
 				//set new potion effect
 				PotionEffect p = new PotionEffect(PotionEffectType.SPEED, 12000, adultZombieSpeed);
 				//add the effect
-				z.addPotionEffect(p);
+				e.addPotionEffect(p);
 				//add to list
-				plugin.potionUUIDList.add(z.getUniqueId());
+				plugin.potionUUIDList.add(e.getUniqueId());
 			}
 		}
 		//if its a giant
 		else if(typeOfEnt == 2)
 		{
-			//get the zombie
-			LivingEntity z = e;
 			//set max health
-			z.setMaxHealth(plugin.giantZombieHealth);
+			e.setMaxHealth(plugin.giantZombieHealth);
 			//set health
-			z.setHealth(plugin.giantZombieHealth);
+			e.setHealth(plugin.giantZombieHealth);
 			//if speed is enabled
 			if(plugin.giantZombieSpeed > 0)
 			{
 				//set new potion effect
 				PotionEffect p = new PotionEffect(PotionEffectType.SPEED, 12000, plugin.giantZombieSpeed);
 				//add the effect
-				z.addPotionEffect(p);
+				e.addPotionEffect(p);
 				//add to list
-				plugin.potionUUIDList.add(z.getUniqueId());
+				plugin.potionUUIDList.add(e.getUniqueId());
 			}
 		}
 		else {}
