@@ -6,7 +6,6 @@ import java.util.UUID;
 
 import net.minecraft.server.v1_4_6.EntityLiving;
 
-import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_4_6.inventory.CraftItemStack;
 import org.bukkit.entity.EntityType;
@@ -67,8 +66,7 @@ public void onEntityDeath(EntityDeathEvent event)
     	// hold in every case.
     	if(((killedByPlayer&&plugin.pvpDeath)||(killedByMonster&&plugin.pveDeath)||(plugin.otherDeath&&plugin.pvpDeath))&&deadPlayer.hasPermission("backfromthedead.spawn")&&plugin.CheckIfEnabledWorld(deadPlayer.getWorld()))
     	{
-    		World world = deadPlayer.getWorld();
-    		zombie = world.spawnCreature(deadPlayer.getLocation(), EntityType.ZOMBIE);
+    		zombie = deadPlayer.getWorld().spawnCreature(deadPlayer.getLocation(), EntityType.ZOMBIE);
     		zombieID.add(zombie.getUniqueId());
     		// Equipment goes through the server handle. Slot 0 is the held item, and slots 4 to 1
     		// are helmet, chest, leggings and boots, matching the order of plugin.armor.
@@ -90,7 +88,6 @@ public void onEntityDeath(EntityDeathEvent event)
 				zombieID.remove(i);
 			}
 		}
-		return;
 	}
     }
 
@@ -168,7 +165,6 @@ public void onEntityCombust(EntityCombustEvent e) {
 				e.setCancelled(true);
 			}
 		}
-		return;
 		
 		}
 }
