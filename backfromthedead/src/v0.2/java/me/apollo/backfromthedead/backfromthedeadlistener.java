@@ -5,7 +5,6 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.UUID;
 
-import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_4_6.entity.CraftZombie;
 import org.bukkit.craftbukkit.v1_4_6.inventory.CraftItemStack;
@@ -66,9 +65,7 @@ public class backfromthedeadlistener implements Listener {
 			if (checkForEnabled == true) {
 				if (deadPlayer.hasPermission("backfromthedead.spawn")) {
 					if (plugin.CheckIfEnabledWorld(deadPlayer.getWorld())) {
-						World world = deadPlayer.getWorld();
-						
-						zombie = world.spawnCreature(deadPlayer.getLocation(), EntityType.ZOMBIE);
+						zombie = deadPlayer.getWorld().spawnCreature(deadPlayer.getLocation(), EntityType.ZOMBIE);
 						zombieID.add(zombie.getUniqueId());
 						
 						net.minecraft.server.v1_4_6.EntityLiving ent = ((CraftLivingEntity)zombie).getHandle();

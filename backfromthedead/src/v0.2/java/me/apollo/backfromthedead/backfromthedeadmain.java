@@ -11,7 +11,6 @@ import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -139,10 +138,6 @@ public class backfromthedeadmain extends JavaPlugin {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd,String commandlabel, String[] args) {
-		Player player = null;
-		if(sender instanceof Player) {
-			player = (Player) sender;
-		}
 		if(commandlabel.equalsIgnoreCase("bftd")) {
 			if(args.length == 0) {
 				sender.sendMessage(btfdChat + "Type /bftd help to view information about the plugin");
