@@ -36,8 +36,7 @@ public class backfromthedeadchatmanager implements Listener
       // A custom tag always wins, even when the player is also a bandit or a healer.
       if (this.customTags.containsKey(event.getNamedPlayer().getName()))
       {
-        String newTag = this.customTags.get(event.getNamedPlayer().getName());
-        event.setTag(newTag);
+        event.setTag(this.customTags.get(event.getNamedPlayer().getName()));
       }
       else
       {
