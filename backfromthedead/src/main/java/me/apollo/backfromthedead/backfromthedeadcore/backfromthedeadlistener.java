@@ -82,13 +82,13 @@ public class backfromthedeadlistener implements Listener {
 						if(contactCooldown.containsKey(p.getName())){
 							if(contactCooldown.get(p.getName()) == 0){
 								e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-								contactCooldown.put(((Player) e.getEntity()).getName(), 5);
+								contactCooldown.put(p.getName(), 5);
 							}else{
 								contactCooldown.put(p.getName(), contactCooldown.get(p.getName()) - 1);
 							}
 						}else{
 							e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-							contactCooldown.put(((Player) e.getEntity()).getName(), 5);
+							contactCooldown.put(p.getName(), 5);
 						}
 					}else{
 						e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
