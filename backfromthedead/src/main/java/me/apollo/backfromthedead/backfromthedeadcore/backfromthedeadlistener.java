@@ -413,12 +413,11 @@ public class backfromthedeadlistener implements Listener {
 				// The UUID is recorded right after spawning, before equipment is set, so the death
 				// and combust handlers recognise this zombie as player-made.
 				zombieID.add(zombie.getUniqueId());
-				LivingEntity ent = zombie;
 				if(plugin.zombieArmorGeneralEnabled == true){
 					// Without armor enabled, or when the configured armor set is used, the
 					// player's drops stay in the event and fall as usual.
 					if(plugin.getZombieArmorFromPlayer){
-						setEntityEquipsFromPlayer(ent, deadPlayer);
+						setEntityEquipsFromPlayer(zombie, deadPlayer);
 						List<ItemStack> drops = event.getDrops();
 						// The drops are copied before the event list is cleared, so the player's
 						// items stay stored under the zombie's UUID and drop when that zombie dies
@@ -427,7 +426,7 @@ public class backfromthedeadlistener implements Listener {
 						playerDrops.put(zombie.getUniqueId(), dropsToStore);
 						drops.clear();
 					}else{
-						setEntityEquips(ent, deadPlayer);
+						setEntityEquips(zombie, deadPlayer);
 					}
 				}
 			}
