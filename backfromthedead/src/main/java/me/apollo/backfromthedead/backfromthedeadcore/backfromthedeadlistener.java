@@ -338,10 +338,9 @@ public class backfromthedeadlistener implements Listener {
 						if(plugin.getZombieArmorFromPlayer == true){
 							if(playerDrops.containsKey(event.getEntity().getUniqueId())){
 								List<ItemStack> toDrop = playerDrops.get(event.getEntity().getUniqueId());
-								List<ItemStack> drops = event.getDrops();
 								// The zombie's own drops are cleared only when stored player items
 								// exist for it; otherwise it drops normally.
-								drops.clear();
+								event.getDrops().clear();
 								if(plugin.playerZombieRandomLootPercentage){
 									// The fraction times the stored item count is truncated, so
 									// only the first items in stored order drop. With 8 items and
@@ -422,8 +421,7 @@ public class backfromthedeadlistener implements Listener {
 						// The drops are copied before the event list is cleared, so the player's
 						// items stay stored under the zombie's UUID and drop when that zombie dies
 						// instead of at the death spot.
-						List<ItemStack> dropsToStore = new ArrayList<ItemStack>(drops);
-						playerDrops.put(zombie.getUniqueId(), dropsToStore);
+						playerDrops.put(zombie.getUniqueId(), new ArrayList<ItemStack>(drops));
 						drops.clear();
 					}else{
 						setEntityEquips(zombie, deadPlayer);
