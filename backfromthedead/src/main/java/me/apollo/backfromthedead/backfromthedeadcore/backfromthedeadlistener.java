@@ -82,13 +82,13 @@ public class backfromthedeadlistener implements Listener {
 						if(contactCooldown.containsKey(p.getName())){
 							if(contactCooldown.get(p.getName()) == 0){
 								e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-								contactCooldown.put(((Player) e.getEntity()).getName(), 5);
+								contactCooldown.put(p.getName(), 5);
 							}else{
 								contactCooldown.put(p.getName(), contactCooldown.get(p.getName()) - 1);
 							}
 						}else{
 							e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
-							contactCooldown.put(((Player) e.getEntity()).getName(), 5);
+							contactCooldown.put(p.getName(), 5);
 						}
 					}else{
 						e.getEntity().getWorld().playEffect(e.getEntity().getLocation(), Effect.STEP_SOUND, 11);
@@ -338,10 +338,9 @@ public class backfromthedeadlistener implements Listener {
 						if(plugin.getZombieArmorFromPlayer == true){
 							if(playerDrops.containsKey(event.getEntity().getUniqueId())){
 								List<ItemStack> toDrop = playerDrops.get(event.getEntity().getUniqueId());
-								List<ItemStack> drops = event.getDrops();
 								// The zombie's own drops are cleared only when stored player items
 								// exist for it; otherwise it drops normally.
-								drops.clear();
+								event.getDrops().clear();
 								if(plugin.playerZombieRandomLootPercentage){
 									// The fraction times the stored item count is truncated, so
 									// only the first items in stored order drop. With 8 items and
@@ -413,21 +412,19 @@ public class backfromthedeadlistener implements Listener {
 				// The UUID is recorded right after spawning, before equipment is set, so the death
 				// and combust handlers recognise this zombie as player-made.
 				zombieID.add(zombie.getUniqueId());
-				LivingEntity ent = zombie;
 				if(plugin.zombieArmorGeneralEnabled == true){
 					// Without armor enabled, or when the configured armor set is used, the
 					// player's drops stay in the event and fall as usual.
 					if(plugin.getZombieArmorFromPlayer){
-						setEntityEquipsFromPlayer(ent, deadPlayer);
+						setEntityEquipsFromPlayer(zombie, deadPlayer);
 						List<ItemStack> drops = event.getDrops();
 						// The drops are copied before the event list is cleared, so the player's
 						// items stay stored under the zombie's UUID and drop when that zombie dies
 						// instead of at the death spot.
-						List<ItemStack> dropsToStore = new ArrayList<ItemStack>(drops);
-						playerDrops.put(zombie.getUniqueId(), dropsToStore);
+						playerDrops.put(zombie.getUniqueId(), new ArrayList<ItemStack>(drops));
 						drops.clear();
 					}else{
-						setEntityEquips(ent, deadPlayer);
+						setEntityEquips(zombie, deadPlayer);
 					}
 				}
 			}
