@@ -359,13 +359,13 @@ public class CoreListener implements Listener {
 				} else if (entityDamageByEntityEvent.getDamager().getType() == EntityType.ARROW) {
 					// Arrow kills are credited to the shooter only when the shooter is a player.
 					Projectile arrow = (Arrow) entityDamageByEntityEvent.getDamager();
-					LivingEntity playerEnt = arrow.getShooter();
-					if (playerEnt instanceof Player) {
+					LivingEntity shooter = arrow.getShooter();
+					if (shooter instanceof Player) {
 						if (e.getEntity() instanceof Player) {
-							StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDPLAYER, ((Player) playerEnt).getName(), 1);
+							StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDPLAYER, ((Player) shooter).getName(), 1);
 							plugin.getServer().getPluginManager().callEvent(ev);
 						} else if (e.getEntity() instanceof Zombie || e.getEntity() instanceof Giant) {
-							StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDZOMBIE, ((Player) playerEnt).getName(), 1);
+							StatEvent ev = new StatEvent(StatType.PLAYERHASKILLEDZOMBIE, ((Player) shooter).getName(), 1);
 							plugin.getServer().getPluginManager().callEvent(ev);
 						}
 					}

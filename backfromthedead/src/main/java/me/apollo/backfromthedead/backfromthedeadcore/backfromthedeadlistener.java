@@ -276,13 +276,13 @@ public class backfromthedeadlistener implements Listener {
 					// The type check above makes this cast hold; only a shooter that is a player
 					// earns credit.
 					Projectile arrow = (Arrow) entityDamageByEntityEvent.getDamager();
-					LivingEntity playerEnt = arrow.getShooter();
-					if(playerEnt instanceof Player){
+					LivingEntity shooter = arrow.getShooter();
+					if(shooter instanceof Player){
 						if(e.getEntity() instanceof Player){
-							backfromthedeadstatchangeevent ev = new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERHASKILLEDPLAYER, ((Player) playerEnt).getName(), 1);
+							backfromthedeadstatchangeevent ev = new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERHASKILLEDPLAYER, ((Player) shooter).getName(), 1);
 							plugin.getServer().getPluginManager().callEvent(ev);
 						}else if(e.getEntity() instanceof Zombie || e.getEntity() instanceof Giant){
-							backfromthedeadstatchangeevent ev = new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERHASKILLEDZOMBIE, ((Player) playerEnt).getName(), 1);
+							backfromthedeadstatchangeevent ev = new backfromthedeadstatchangeevent(backfromthedeadstat.PLAYERHASKILLEDZOMBIE, ((Player) shooter).getName(), 1);
 							plugin.getServer().getPluginManager().callEvent(ev);
 						}
 					}
