@@ -28,10 +28,10 @@ public class backfromthedeadbleedingtask
    */
   public void run()
   {
-    Player[] playerArray = this.plugin.getServer().getOnlinePlayers();
-    for (int i = 0; i < playerArray.length; i++)
+    Player[] onlinePlayers = this.plugin.getServer().getOnlinePlayers();
+    for (int i = 0; i < onlinePlayers.length; i++)
     {
-      Player p = playerArray[i];
+      Player p = onlinePlayers[i];
       if (this.plugin.CheckIfEnabledDayzWorld(p.getWorld()))
       {
         if (this.controller.isValidDamage(p))
