@@ -129,7 +129,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 			if(e.getEntity() instanceof Zombie){
 				if(this.onlyModifyPlayerZombies){
 					if(!e.getEntity().isDead()){
-						if(plugin.btfdl.zombieID.contains(((Zombie) e.getEntity()).getUniqueId()) && !(adultZombieSpeed == 0)){
+						if(plugin.btfdl.zombieID.contains(e.getEntity().getUniqueId()) && !(adultZombieSpeed == 0)){
 							LivingEntity z = (LivingEntity)e.getEntity();
 							// 12000 ticks is ten minutes. Reapplying on every target event keeps
 							// the effect from running out on long-lived zombies.
