@@ -307,7 +307,7 @@ public class backfromthedeadzombiecontroller implements Listener{
 				e.setCancelled(true);
 				doStatsModification(z, 2);
 			}
-			this.onCooldown = false;;
+			this.onCooldown = false;
 		}
 	}
 
@@ -393,11 +393,10 @@ public class backfromthedeadzombiecontroller implements Listener{
 		// to 100 an adult.
 		int threshold = new Random().nextInt(101);
 		if(this.spawnChild && this.spawnGiant){
-			int tempchild = child;
-			int tempgiant = child + giant;
-			if(intervalContains(0, tempchild, threshold)){
+			int giantMax = child + giant;
+			if(intervalContains(0, child, threshold)){
 				e = 0;
-			}else if(intervalContains(tempchild + 1, tempgiant, threshold)){
+			}else if(intervalContains(child + 1, giantMax, threshold)){
 				e = 2;
 			}else{
 				e = 1;
@@ -427,14 +426,13 @@ public class backfromthedeadzombiecontroller implements Listener{
 		int giant = this.giantSpawnChance;
 		int threshold = new Random().nextInt(101);
 		if(this.spawnChild && this.spawnGiant){
-			int tempchild = child;
-			int tempgiant = child + giant;
-			if(intervalContains(0, tempchild, threshold)){
+			int giantMax = child + giant;
+			if(intervalContains(0, child, threshold)){
 				e = EntityType.ZOMBIE;
-			}else if(intervalContains(tempchild + 1, tempgiant, threshold)){
-				e = EntityType.GIANT;;
+			}else if(intervalContains(child + 1, giantMax, threshold)){
+				e = EntityType.GIANT;
 			}else{
-				e = EntityType.ZOMBIE;;
+				e = EntityType.ZOMBIE;
 			}
 		}else if(this.spawnChild){
 			if(child >= threshold){
