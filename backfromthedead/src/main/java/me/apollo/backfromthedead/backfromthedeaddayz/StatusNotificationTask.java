@@ -21,10 +21,10 @@ public class StatusNotificationTask implements Runnable {
 		for(Player p : plugin.getServer().getOnlinePlayers()) {
 			if(plugin.CheckIfEnabledDayzWorld(p.getWorld())) {
 				if(c.isValidDamage(p)) {
-					boolean thirst = c.getPlayer(p).isDyingOfThirst;
+					boolean isDyingOfThirst = c.getPlayer(p).isDyingOfThirst;
 					boolean isBleeding = c.getPlayer(p).isBleeding;
 					int food = p.getFoodLevel();
-					if(thirst && !p.isDead()) {
+					if(isDyingOfThirst && !p.isDead()) {
 						p.sendMessage(plugin.bftdChat + plugin.parseColorCodesInString(plugin.messagesConfig.getString("dayz.status_effects.thirst_message")));
 					}
 					if(isBleeding && !p.isDead()) {

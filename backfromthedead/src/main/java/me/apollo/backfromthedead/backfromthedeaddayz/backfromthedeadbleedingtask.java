@@ -41,14 +41,14 @@ public class backfromthedeadbleedingtask
           if (this.controller.isBleeding.containsKey(p.getName()))
           {
             boolean bleeding = this.controller.isBleeding.get(p.getName()).booleanValue();
-            boolean thirst = this.controller.isDyingOfThirst.get(p.getName()).booleanValue();
+            boolean isDyingOfThirst = this.controller.isDyingOfThirst.get(p.getName()).booleanValue();
             long bloodToRemove = 0L;
             if ((bleeding) && (!p.isDead()))
             {
               bloodToRemove += this.bleedDamage;
               p.getWorld().playEffect(p.getLocation(), Effect.STEP_SOUND, 11);
             }
-            if ((thirst) && (!p.isDead())) {
+            if ((isDyingOfThirst) && (!p.isDead())) {
               bloodToRemove += 20L;
             }
             if ((p.getExhaustion() == 0.0F) && (!p.isDead())) {

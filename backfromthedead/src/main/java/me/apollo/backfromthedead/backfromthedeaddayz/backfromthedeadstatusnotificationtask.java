@@ -31,10 +31,10 @@ public class backfromthedeadstatusnotificationtask
         // The flags are unboxed below, so both maps must contain the player.
         if ((this.c.isValidDamage(p)) && (this.c.isDyingOfThirst.containsKey(key)) && (this.c.isBleeding.containsKey(key)))
         {
-          boolean thirst = this.c.isDyingOfThirst.get(key).booleanValue();
+          boolean isDyingOfThirst = this.c.isDyingOfThirst.get(key).booleanValue();
           boolean isBleeding = this.c.isBleeding.get(key).booleanValue();
           int food = p.getFoodLevel();
-          if ((thirst) && (!p.isDead())) {
+          if ((isDyingOfThirst) && (!p.isDead())) {
             p.sendMessage(new StringBuilder(String.valueOf(this.plugin.bftdChat)).append(this.plugin.messagesConfig.getString("dayz.status_effects.thirst_message")).toString());
           }
           if ((isBleeding) && (!p.isDead())) {
